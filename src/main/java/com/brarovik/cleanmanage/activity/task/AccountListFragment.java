@@ -1,0 +1,199 @@
+package com.brarovik.cleanmanage.activity.task;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarovik.cleanmanage.R;
+import com.brarovik.cleanmanage.base.BaseFragment;
+import com.brarovik.cleanmanage.common.ApiUrls;
+import com.brarovik.cleanmanage.common.UserSessionHelper;
+import com.brarovik.cleanmanage.http.HttpRequest2;
+import com.brarovik.cleanmanage.model.http.AccountListsBean;
+import com.brarovik.cleanmanage.utils.ArraysUtils;
+import com.brarovik.cleanmanage.utils.PreferenceUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 账户
+ */
+
+public class AccountListFragment extends BaseFragment {
+
+    private RecyclerView recyclerView;
+    private j refreshLayout;
+    /**
+     * The page number is 1-based and sent as "page". One listener resets it to 1 and the other
+     * increments it, each before loading.
+     */
+    private int pageIndex = 1;
+    private BaseQuickAdapter<AccountListsBean.APIDATABean.ItemsBean, BaseViewHolder> adapter;
+    private View emptyView;
+
+
+    public static AccountListFragment newInstance() {
+        return new AccountListFragment();
+    }
+
+    @Override
+    protected void parseArguments(Bundle bundle) {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        inflateView(R.layout.fragment_account);
+        recyclerView = rootView.findViewById(R.id.rv_list);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        // Inflated once without a parent and reused; it is attached only after a response leaves
+        // the adapter with no rows.
+        emptyView = LayoutInflater.from(listener).inflate(R.layout.view_empty, null);
+        TextView textView = emptyView.findViewById(R.id.view_warning);
+        textView.setText(getString(R.string.no_data));
+        setupList();
+    }
+
+    @Override
+    protected void initView() {
+        loadIfLoggedIn();
+
+    }
+
+    /**
+     * Every load goes through this check. When "key_sp_islogin" is false no request is sent and
+     * the list keeps whatever rows it has.
+     */
+    private void loadIfLoggedIn() {
+        if (PreferenceUtils.getBoolean("key_sp_islogin")) {
+            loadAccounts();
+        }
+
+    }
+
+    private void setupList() {
+        adapter = new BaseQuickAdapter<AccountListsBean.APIDATABean.ItemsBean, BaseViewHolder>(R.layout.item_account_details_list) {
+
+            @Override
+            protected void convert(BaseViewHolder helper, AccountListsBean.APIDATABean.ItemsBean item) {
+                helper.setText(R.id.tv_account_remark, item.getRemark());
+                helper.setText(R.id.tv_account_time, item.getAddDate());
+                // The string is parsed only to choose the sign and colour; the text shown is the
+                // original string. For example, "5.00" shows as "+5.00" in color_FF3333, while "0"
+                // and "-3" show unchanged in color_5BE786.
+                double amountChange = Double.valueOf(item.getAmountChange());
+                if (amountChange > 0) {
+                    helper.setTextColor(R.id.tv_account_amount,
+                            ContextCompat.getColor(listener, R.color.color_FF3333));
+                    helper.setText(R.id.tv_account_amount, "+" + item.getAmountChange());
+                } else {
+                    helper.setTextColor(R.id.tv_account_amount,
+                            ContextCompat.getColor(listener, R.color.color_5BE786));
+                    helper.setText(R.id.tv_account_amount, String.valueOf(item.getAmountChange()));
+                }
+            }
+        };
+        recyclerView.setLayoutManager(new LinearLayoutManager(listener));
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout.a(new d() {
+            @Override
+            public void a_(j refreshlayout) {
+                // Going back to page 1 makes the next response replace the rows instead of
+                // appending.
+                pageIndex = 1;
+                loadIfLoggedIn();
+            }
+        });
+        refreshLayout.a(new b_2() {
+            @Override
+            public void a(j refreshlayout) {
+                // Incremented before the request, so the response is treated as a later page and
+                // appended.
+                pageIndex++;
+                loadIfLoggedIn();
+            }
+        });
+    }
+
+
+    /**
+     * 账户列表
+     */
+    private void loadAccounts() {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", String.valueOf(PreferenceUtils.getLong("key_sp_userid")));
+        params.put("page", String.valueOf(pageIndex));
+        HttpRequest2.create()
+                .setUrl(ApiUrls.userAccountListUrl)
+                .setHeaders(UserSessionHelper.authHeaders())
+                .setParams(params)
+                .execute(new HttpRequest2.Callback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        // A null bean skips all paging and row handling; only the empty-view check
+                        // below still runs.
+                        AccountListsBean bean = (AccountListsBean) UserSessionHelper.parseHttpResponse(getActivity(), result, AccountListsBean.class);
+                        if (bean != null) {
+                            // A page number below totalPage means more pages remain. With
+                            // totalPage 3, pages 1 and 2 take this branch and page 3 takes the
+                            // else branch. Page 1 gets the extra b() call in both branches.
+                            if (pageIndex < bean.getAPIDATA().getTotalPage()) {
+                                if (pageIndex == 1) {
+                                    refreshLayout.b();
+                                } else {
+                                    refreshLayout.c();
+                                }
+                            } else {
+                                if (pageIndex == 1) {
+                                    refreshLayout.b();
+                                    refreshLayout.e();
+                                } else {
+                                    refreshLayout.e();
+                                }
+                            }
+                            List<AccountListsBean.APIDATABean.ItemsBean> list = bean.getAPIDATA().getItems();
+                            // An empty page leaves the adapter unchanged, so a refresh that
+                            // returns no items keeps the old rows.
+                            if (!ArraysUtils.isEmpty(list)) {
+                                // Page 1 replaces all rows; any later page is appended to them.
+                                if (pageIndex == 1) {
+                                    adapter.setNewData(list);
+                                } else {
+                                    adapter.addData(list);
+                                }
+                            }
+                        }
+                        // This runs whether or not parsing succeeded, so the placeholder appears
+                        // whenever nothing has been loaded.
+                        if (adapter.getData().size() == 0)
+                            adapter.setEmptyView(emptyView);
+
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+
+                    }
+                });
+    }
+
+
+    @Override
+    public void onViewClick(View view) {
+
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.brarovik.cleanmanage.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.j;
+import android.support.v4.app.m;
+
+import java.util.List;
+
+/**
+ * Pages and titles are parallel lists; titles needs at least as many entries as fragments, or
+ * getPageTitle throws for the extra positions.
+ */
+public class TabPagerAdapter extends m {
+    private List<Fragment> fragments;
+    private List<String> titles;
+
+    public TabPagerAdapter(j fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}

@@ -1,0 +1,98 @@
+package com.brarovik.cleanmanage.wechat.detail;
+
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brarovik.cleanmanage.R;
+import com.brarovik.cleanmanage.base.BaseActivity;
+import com.brarovik.cleanmanage.wechat.view.PhotoView;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.a.g;
+import com.bumptech.glide.f.b.b_2;
+import com.bumptech.glide.f.e;
+
+/**
+ * Shows one local image on its own screen. Lifting a finger closes it.
+ */
+public class PicDetailActivity extends BaseActivity {
+
+    PhotoView photoView;
+    View loadingView;
+
+    private Rect windowRect;
+    private Resources resources;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_pic_detail;
+    }
+
+    @Override
+    protected void initView() {
+        String imagePath = getIntent().getStringExtra("extra_path");
+        // Without an "extra_path" extra there is nothing to show. The screen closes before any
+        // views are looked up.
+        if (TextUtils.isEmpty(imagePath)) {
+            finish();
+            return;
+        }
+        windowRect = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
+        resources = getResources();
+        photoView = (PhotoView) findViewById(R.id.photoview);
+        loadingView = findViewById(R.id.pb_loading);
+        loadImage(photoView, imagePath, loadingView);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onBaseClick(View view) {
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Any ACTION_UP that reaches the activity closes the screen, not only taps outside the
+        // image.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            finish();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    private void loadImage(final PhotoView targetView, String imagePath, final View progressBar) {
+        // 加载图片
+        c_2.a(this).a("file://" + imagePath).a(new e().g()).a(new g() {
+
+            // 完成加载
+            @Override
+            public void onResourceReady(Object arg0, b_2 arg1) {
+                // The loaded resource is cast to Drawable. Any other type throws
+                // ClassCastException here.
+                showDrawable((Drawable) arg0, arg1);
+            }
+
+            public void showDrawable(Drawable bitmap, b_2<? super Drawable> glideAnimation) {
+                progressBar.setVisibility(View.GONE);
+                targetView.setImageDrawable(bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                // The progress view is hidden on failure as well as on success, so it never stays
+                // visible after loading ends.
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+}

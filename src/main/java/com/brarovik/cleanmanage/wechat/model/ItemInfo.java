@@ -1,0 +1,7 @@
+package com.brarovik.cleanmanage.wechat.model;
+
+public class ItemInfo {
+
+    public String path;
+    public int type;
+}
