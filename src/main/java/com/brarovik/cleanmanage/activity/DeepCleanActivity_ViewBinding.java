@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.view.DeepCleanBar;
@@ -23,13 +23,13 @@ public class DeepCleanActivity_ViewBinding<T extends DeepCleanActivity> implemen
 
     // Each id here must match its @BindView id in DeepCleanActivity, and the quoted name must
     // match the field.
-    target.llBack = a_2.a(source, R.id.ll_back, "field 'llBack'", RelativeLayout.class);
-    target.tvCleanAd = a_2.a(source, R.id.tv_clean_ad, "field 'tvCleanAd'", TextView.class);
-    target.tvCleanCache = a_2.a(source, R.id.tv_clean_cache, "field 'tvCleanCache'", TextView.class);
-    target.tvCleanApk = a_2.a(source, R.id.tv_clean_apk, "field 'tvCleanApk'", TextView.class);
-    target.topView = a_2.a(source, R.id.top_view, "field 'topView'");
-    target.progressbar = a_2.a(source, R.id.progressbar, "field 'progressbar'", DeepCleanBar.class);
-    target.llMain = a_2.a(source, R.id.ll_main, "field 'llMain'", LinearLayout.class);
+    target.llBack = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'llBack'", RelativeLayout.class);
+    target.tvCleanAd = Utils.findRequiredViewAsType(source, R.id.tv_clean_ad, "field 'tvCleanAd'", TextView.class);
+    target.tvCleanCache = Utils.findRequiredViewAsType(source, R.id.tv_clean_cache, "field 'tvCleanCache'", TextView.class);
+    target.tvCleanApk = Utils.findRequiredViewAsType(source, R.id.tv_clean_apk, "field 'tvCleanApk'", TextView.class);
+    target.topView = Utils.findRequiredView(source, R.id.top_view, "field 'topView'");
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", DeepCleanBar.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'llMain'", LinearLayout.class);
   }
 
   @Override

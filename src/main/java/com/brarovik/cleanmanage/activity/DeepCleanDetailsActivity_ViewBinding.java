@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.brarovik.cleanmanage.R;
 
@@ -22,13 +22,13 @@ public class DeepCleanDetailsActivity_ViewBinding<T extends DeepCleanDetailsActi
 
     // Ids here must match the @BindView ids in DeepCleanDetailsActivity, and quoted names must
     // match the fields.
-    target.topView = a_2.a(source, R.id.top_view, "field 'topView'");
-    target.llBack = a_2.a(source, R.id.ll_back, "field 'llBack'", RelativeLayout.class);
-    target.tvResult = a_2.a(source, R.id.tv_result, "field 'tvResult'", TextView.class);
-    target.tvMb = a_2.a(source, R.id.tv_mb, "field 'tvMb'", TextView.class);
-    target.tvLj = a_2.a(source, R.id.tv_lj, "field 'tvLj'", TextView.class);
-    target.tvClean = a_2.a(source, R.id.tv_clean, "field 'tvClean'", TextView.class);
-    target.mRecyclerView = a_2.a(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.topView = Utils.findRequiredView(source, R.id.top_view, "field 'topView'");
+    target.llBack = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'llBack'", RelativeLayout.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    target.tvMb = Utils.findRequiredViewAsType(source, R.id.tv_mb, "field 'tvMb'", TextView.class);
+    target.tvLj = Utils.findRequiredViewAsType(source, R.id.tv_lj, "field 'tvLj'", TextView.class);
+    target.tvClean = Utils.findRequiredViewAsType(source, R.id.tv_clean, "field 'tvClean'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

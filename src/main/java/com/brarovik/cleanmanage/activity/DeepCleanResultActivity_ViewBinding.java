@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.brarovik.cleanmanage.R;
 
@@ -21,15 +21,15 @@ public class DeepCleanResultActivity_ViewBinding<T extends DeepCleanResultActivi
 
     // Ids here must match the @BindView ids in DeepCleanResultActivity, and quoted names must
     // match the fields.
-    target.topView = a_2.a(source, R.id.top_view, "field 'topView'");
-    target.tvBack = a_2.a(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-    target.tvNumSize = a_2.a(source, R.id.tv_num_size, "field 'tvNumSize'", TextView.class);
-    target.tvM1 = a_2.a(source, R.id.tv_M1, "field 'tvM1'", TextView.class);
-    target.rv1 = a_2.a(source, R.id.rv1, "field 'rv1'", RecyclerView.class);
-    target.tvM2 = a_2.a(source, R.id.tv_M2, "field 'tvM2'", TextView.class);
-    target.rv2 = a_2.a(source, R.id.rv2, "field 'rv2'", RecyclerView.class);
-    target.tvM3 = a_2.a(source, R.id.tv_M3, "field 'tvM3'", TextView.class);
-    target.rv3 = a_2.a(source, R.id.rv3, "field 'rv3'", RecyclerView.class);
+    target.topView = Utils.findRequiredView(source, R.id.top_view, "field 'topView'");
+    target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
+    target.tvNumSize = Utils.findRequiredViewAsType(source, R.id.tv_num_size, "field 'tvNumSize'", TextView.class);
+    target.tvM1 = Utils.findRequiredViewAsType(source, R.id.tv_M1, "field 'tvM1'", TextView.class);
+    target.rv1 = Utils.findRequiredViewAsType(source, R.id.rv1, "field 'rv1'", RecyclerView.class);
+    target.tvM2 = Utils.findRequiredViewAsType(source, R.id.tv_M2, "field 'tvM2'", TextView.class);
+    target.rv2 = Utils.findRequiredViewAsType(source, R.id.rv2, "field 'rv2'", RecyclerView.class);
+    target.tvM3 = Utils.findRequiredViewAsType(source, R.id.tv_M3, "field 'tvM3'", TextView.class);
+    target.rv3 = Utils.findRequiredViewAsType(source, R.id.rv3, "field 'rv3'", RecyclerView.class);
   }
 
   @Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -30,7 +30,7 @@ import com.brarovik.cleanmanage.model.http.InviteApplyBean;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.brarovik.cleanmanage.utils.StatusBarUtils;
 import com.brarovik.cleanmanage.view.IconText;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
     private TaskFragment taskFragment;
     private MineFragment mineFragment;
 
-    private j fragmentManager;
+    private FragmentManager fragmentManager;
 
     /**
      * 启动主页并显示 type 对应的页面（1、2、3）
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
     private void showFragment(int index) {
         // Hiding every existing fragment and then adding or showing the target in one transaction
         // leaves only the chosen fragment visible.
-        n transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 先隐藏所有的fragment
         hideFragments(transaction);
         switch (index) {
@@ -151,33 +151,33 @@ public class MainActivity extends BaseActivity {
                     // The field is set when the fragment is added, so hideFragments includes it on
                     // every later switch.
                     homeFragment = new Homefragment();
-                    transaction.a(R.id.mContent, homeFragment);
+                    transaction.add(R.id.mContent, homeFragment);
                 } else {
                     // 如果fragment已存在则直接显示出来
-                    transaction.c(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case 2:
                 if (taskFragment == null) {
                     taskFragment = new TaskFragment();
-                    transaction.a(R.id.mContent, taskFragment);
+                    transaction.add(R.id.mContent, taskFragment);
                 } else {
-                    transaction.c(taskFragment);
+                    transaction.show(taskFragment);
                 }
                 break;
             case 3:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.a(R.id.mContent, mineFragment);
+                    transaction.add(R.id.mContent, mineFragment);
                 } else {
-                    transaction.c(mineFragment);
+                    transaction.show(mineFragment);
                 }
                 break;
 
             default:
                 break;
         }
-        transaction.c(); // 提交
+        transaction.commit(); // 提交
     }
 
     private void clearTabSelection() {
@@ -187,17 +187,17 @@ public class MainActivity extends BaseActivity {
     }
 
     // 隐藏所有fragment
-    private void hideFragments(n transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         // Only fragments already created are hidden. A null field means that fragment was never
         // added.
         if (homeFragment != null) {
-            transaction.b(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (taskFragment != null) {
-            transaction.b(taskFragment);
+            transaction.hide(taskFragment);
         }
         if (mineFragment != null) {
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
             public void onFailure(String error) {
                 // On failure the error is only logged, and the stored values keep the previous
                 // account data.
-                f.a(error, new Object[0]);
+                Logger.d(error, new Object[0]);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.brarovik.cleanmanage.oneclean.activity.MusicManagerActivity;
 import com.brarovik.cleanmanage.oneclean.activity.PackageManagerActivity;
 import com.brarovik.cleanmanage.oneclean.activity.PicManagerActivity;
 import com.brarovik.cleanmanage.oneclean.activity.VideoManagerActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Category hub: each row opens its own manager activity, and the back text closes this screen.
@@ -119,9 +119,9 @@ public class MoreActivity extends BaseActivity {
         // bytes / 1048576 = 256.0.
         float totalMem = (float) (runtime.totalMemory() * 1.0 / (1024 * 1024));
         float freeMem = (float) (runtime.freeMemory() * 1.0 / (1024 * 1024));
-        f.a("maxMemory: " + maxMem);
-        f.a("totalMemory: " + totalMem);
-        f.a("freeMemory: " + freeMem);
+        Logger.d("maxMemory: " + maxMem);
+        Logger.d("totalMemory: " + totalMem);
+        Logger.d("freeMemory: " + freeMem);
 
     }
 

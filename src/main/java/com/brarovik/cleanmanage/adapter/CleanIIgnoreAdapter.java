@@ -14,7 +14,7 @@ import java.util.List;
  * Binds each CleanIgnoreVo row to item_spead_clean, showing its app name in tv_name and its icon
  * in iv_head.
  */
-public class CleanIIgnoreAdapter extends BaseQuickAdapter<CleanIgnoreVo> {
+public class CleanIIgnoreAdapter extends BaseQuickAdapter<CleanIgnoreVo, BaseViewHolder> {
 
     public CleanIIgnoreAdapter(List<CleanIgnoreVo> datas) {
         super(R.layout.item_spead_clean, datas);

@@ -10,7 +10,7 @@ import java.util.List;
  * Single-text list adapter; the supplied layout must contain a view with id tv_text, which
  * receives each string.
  */
-public class CleanItemAdapter extends BaseQuickAdapter<String> {
+public class CleanItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public CleanItemAdapter(int layoutResId, List<String> data) {
         super(layoutResId, data);

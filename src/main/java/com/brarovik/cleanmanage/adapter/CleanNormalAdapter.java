@@ -18,7 +18,7 @@ import java.util.List;
  * Two-level expandable list: Level0Item groups are bound with item_clean_lv0, Level1Item children
  * with item_clean_lv1.
  */
-public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity> {
+public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private static final String TAG = CleanNormalAdapter.class.getSimpleName();
 

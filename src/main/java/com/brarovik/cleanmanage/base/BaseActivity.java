@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -25,10 +25,10 @@ import com.brarovik.cleanmanage.utils.StatusBarUtils;
  * 基础的Activity
  *
  */
-public abstract class BaseActivity extends d implements View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TAG = BaseActivity.class.getSimpleName();
     protected Dialog dialog;
-    protected f instance;
+    protected FragmentActivity instance;
     private ProgressBar progressBar;
     /**
      * 网络监听器
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends d implements View.OnClickListener {
     private boolean isNetConnected = true;  //记录当前网络情况，用以判断是否重连成功
 
     protected void setStatusBar() {
-        StatusBarUtils.setColor(this, android.support.v4.content.a_2.c(this,
+        StatusBarUtils.setColor(this, android.support.v4.content.ContextCompat.getColor(this,
                 R.color.color4e9aed));
     }
 

@@ -13,7 +13,7 @@ import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.cleanutils.AppContextHolder;
 import com.brarovik.cleanmanage.utils.AngHelper;
 import com.brarovik.cleanmanage.utils.ConstantsClean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -35,9 +35,9 @@ public class BaseApplication extends Application {
         AngHelper.init(this);
 
         // This filter answers false for every priority and tag.
-        f.a(new com.orhanobut.logger.a_2() {
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });

@@ -3,7 +3,7 @@ package com.brarovik.cleanmanage.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +16,14 @@ public abstract class BaseFragment extends Fragment implements
     private LayoutInflater layoutInflater;
     private ViewGroup container;
     public View rootView;
-    protected f listener;
+    protected FragmentActivity listener;
     private InputMethodManager inputMethodManager;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The hosting context must be an instance of f, or attaching throws ClassCastException.
-        listener = (f) context;
+        // The hosting context must be an instance of FragmentActivity, or attaching throws ClassCastException.
+        listener = (FragmentActivity) context;
     }
 
     @Override

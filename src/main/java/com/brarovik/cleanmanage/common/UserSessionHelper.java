@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.brarovik.cleanmanage.activity.login.Activity_Login;
 import com.brarovik.cleanmanage.base.BaseApplication;
 import com.brarovik.cleanmanage.model.EventTypeFileBean;
@@ -17,7 +17,7 @@ import com.brarovik.cleanmanage.model.http.HttpRequest;
 import com.brarovik.cleanmanage.model.http.LoginInfo;
 import com.brarovik.cleanmanage.utils.JsonFileUtil;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -138,14 +138,14 @@ public class UserSessionHelper {
 
     /**
      * Logs the raw response, then returns the parsed object only on status "2000". Returns null
-     * otherwise, so callers must null-check before casting to classType.
+     * otherwise, so callers must null-check the result.
      */
-    public static Object parseHttpResponse(Context context, String response, Class classType) {
-        f.a("httpRequest").a((Object) response);
+    public static <T> T parseHttpResponse(Context context, String response, Class<T> classType) {
+        Logger.t("httpRequest").d((Object) response);
         HttpRequest httpRequest = HttpRequest.resolve(response);
         if (UserSessionHelper.handleApiStatus(context, httpRequest.getAPISTATUS())) {
-            e gson = new e();
-            Object apiRequest = gson.a(response, classType);
+            Gson gson = new Gson();
+            T apiRequest = gson.fromJson(response, classType);
             if (apiRequest != null) {
                 // 请求成功
                 return apiRequest;
@@ -225,9 +225,9 @@ public class UserSessionHelper {
      * 将JSON字符串解析为以任务名为键的TaskFileBean映射
      */
     public static Map<String, TaskFileBean> parseTaskConfig(String jsonString) {
-        e gson = new e();
-        com.a.a.c.a_2<Map<String, TaskFileBean>> typeToken = new com.a.a.c.a_2<Map<String, TaskFileBean>>() {};
-        return (Map) gson.a(jsonString, typeToken.b());
+        Gson gson = new Gson();
+        com.google.gson.reflect.TypeToken<Map<String, TaskFileBean>> typeToken = new com.google.gson.reflect.TypeToken<Map<String, TaskFileBean>>() {};
+        return (Map) gson.fromJson(jsonString, typeToken.getType());
     }
 
     /**
@@ -294,7 +294,7 @@ public class UserSessionHelper {
                     taskFileBean.setCarryOut(true);
                     taskFileBean.setAddTime(System.currentTimeMillis());
                     // The whole map is written back, so other tasks keep their saved state.
-                    String newFileContent = new e().a(taskFileBeanList);
+                    String newFileContent = new Gson().toJson(taskFileBeanList);
                     JsonFileUtil.saveToFiles(context, "task_config.json", newFileContent);
                     // Sent after the save so the receiver reads the updated file.
                     UserSessionHelper.sendReceiverBroadcast("android.bookkeeping.action.save_task_config");

@@ -3,13 +3,12 @@ package com.brarovik.cleanmanage.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.ab;
-import b.e;
-import b.f;
-import b.q;
-import b.v;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public class HttpRequest2 {
     private String cookie = ""; // cookie
     private String token = "";
 
-    private w client;
+    private OkHttpClient client;
     private Handler mainHandler;
 
 
@@ -55,10 +54,10 @@ public class HttpRequest2 {
     private HttpRequest2() {
         // Every create() call builds a new instance with its own client, using the 15 and 20
         // second values.
-        this.client = new w.a_2().a(15L, TimeUnit.SECONDS)
-                .c(20L, TimeUnit.SECONDS)
-                .b(20L, TimeUnit.SECONDS)
-                .a();
+        this.client = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .build();
         //OKhttp是在子线程中操作的，所以这里需要用handler来保证回调函数可以在主线程刷新UI
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -88,42 +87,42 @@ public class HttpRequest2 {
      *
      * @return 请求对象
      */
-    private e buildRequest() {
-        z.a_2 builder = new z.a_2().a(url);
+    private Call buildRequest() {
+        Request.Builder builder = new Request.Builder().url(url);
 
         // 添加Headers
         if (headers.size() > 0) {
             for (String key : headers.keySet()) {
-                builder.a(key, headers.get(key));
+                builder.addHeader(key, headers.get(key));
             }
         }
 
         // 设置请求参数
         switch (method) {
             case "GET":
-                builder.a();
+                builder.get();
                 break;
 
             case "POST":
-                q.a_2 bodyBuilder = new q.a_2();
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
                 // With no params this still sends a POST, with an empty form body.
                 if (params.size() > 0) {
                     for (String key : params.keySet()) {
-                        bodyBuilder.a(key, params.get(key));
+                        bodyBuilder.add(key, params.get(key));
                     }
                 }
-                builder.a(bodyBuilder.a());
+                builder.post(bodyBuilder.build());
                 break;
 
             case "POST_JSON":
-                builder.a(q.create(v.b("application/json; charset=utf-8"),
+                builder.post(FormBody.create(MediaType.parse("application/json; charset=utf-8"),
                         jsonBody));
                 break;
         }
 
-        z request = builder.d();
+        Request request = builder.build();
 
-        return client.a(request);
+        return client.newCall(request);
 
     }
 
@@ -142,12 +141,12 @@ public class HttpRequest2 {
      *
      * @param call 请求对象
      */
-    private void enqueue(e call, final Callback callback) {
+    private void enqueue(Call call, final Callback callback) {
         // Results are posted to mainHandler, so onSuccess and onFailure always run on the main
         // thread.
-        call.a(new f() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // The message may be null; it reaches onFailure unchanged.
                 final String message = e.getMessage();
                 mainHandler.post(new Runnable() {
@@ -162,12 +161,12 @@ public class HttpRequest2 {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                // When response.c() is false, neither onSuccess nor onFailure is called.
-                if (response.c()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                // When response.isSuccessful() is false, neither onSuccess nor onFailure is called.
+                if (response.isSuccessful()) {
                     // The body is read here, before posting, so only the resulting String crosses
                     // to the main thread.
-                    final String body = response.f().string();
+                    final String body = response.body().string();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

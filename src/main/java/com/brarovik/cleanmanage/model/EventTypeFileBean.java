@@ -1,6 +1,6 @@
 package com.brarovik.cleanmanage.model;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -83,8 +83,8 @@ public class EventTypeFileBean {
      * Parses the whole category file in one call. The result depends on the JSON string passed in.
      */
     public static EventTypeFileBean resolve(String strJson) {
-        e gson = new e();
-        return gson.a(strJson, EventTypeFileBean.class);
+        Gson gson = new Gson();
+        return gson.fromJson(strJson, EventTypeFileBean.class);
     }
 
 }

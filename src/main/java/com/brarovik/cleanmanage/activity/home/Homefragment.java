@@ -145,9 +145,9 @@ public class Homefragment extends BaseFragment {
     private void showBlueAnimation() {
         lottieAnimationView.setImageAssetsFolder("home_blue/images");
         lottieAnimationView.setAnimation("home_blue/data.json");
-        lottieAnimationView.b();
+        lottieAnimationView.playAnimation();
         //动画播放时监听
-        lottieAnimationView.a(new Animator.AnimatorListener() {
+        lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -172,6 +172,6 @@ public class Homefragment extends BaseFragment {
     private void showRedAnimation() {
         lottieAnimationView.setImageAssetsFolder("home_red/images");
         lottieAnimationView.setAnimation("home_red/data.json");
-        lottieAnimationView.b();
+        lottieAnimationView.playAnimation();
     }
 }

@@ -36,9 +36,9 @@ public class MemorySpeadActivity extends BaseActivity {
         lottieAnimationView.setImageAssetsFolder("nc_speed/images");
         //同以上
         lottieAnimationView.setAnimation("nc_speed/data.json");
-        lottieAnimationView.b();
+        lottieAnimationView.playAnimation();
 
-        lottieAnimationView.a(new Animator.AnimatorListener() {
+        lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -69,8 +69,8 @@ public class MemorySpeadActivity extends BaseActivity {
         super.onPause();
         // This also runs when the user leaves mid-animation, so the activity is finished then too
         // rather than resumed later.
-        lottieAnimationView.c();
-        lottieAnimationView.e();
+        lottieAnimationView.removeAllAnimatorListeners();
+        lottieAnimationView.cancelAnimation();
         finish();
     }
 

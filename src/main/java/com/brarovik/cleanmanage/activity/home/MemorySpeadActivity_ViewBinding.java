@@ -18,8 +18,8 @@ public class MemorySpeadActivity_ViewBinding<T extends MemorySpeadActivity> impl
     public MemorySpeadActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvBack = Utils.a(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-        target.lottieAnimationView = Utils.a(source, R.id.lottieAnimationView, "field 'lottieAnimationView'", LottieAnimationView.class);
+        target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
+        target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.lottieAnimationView, "field 'lottieAnimationView'", LottieAnimationView.class);
     }
 
     @Override

@@ -17,13 +17,13 @@ public class SpeedIgnoreActivity_ViewBinding<T extends SpeedIgnoreActivity> impl
     public SpeedIgnoreActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvBack = Utils.a(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-        target.ivCleanAdvertisement = Utils.a(source, R.id.iv_clean_advertisement, "field 'ivCleanAdvertisement'", ImageView.class);
-        target.tvTitleRight = Utils.a(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
-        target.titleLayout = Utils.a(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-        target.mRecyclerView = Utils.a(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
-        target.tvSubmit = Utils.a(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
+        target.ivCleanAdvertisement = Utils.findRequiredViewAsType(source, R.id.iv_clean_advertisement, "field 'ivCleanAdvertisement'", ImageView.class);
+        target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+        target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SpeedIgnoreDetaileActivity extends BaseActivity {
                 // Nothing is sent through onNext. Completion alone signals that appList is ready.
                 e.onComplete();
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -24,13 +24,13 @@ public class SpeedIgnoreDetaileActivity_ViewBinding<T extends SpeedIgnoreDetaile
 
         // These fields are assigned directly, so each must stay non-private in the activity with
         // the matching id and view type.
-        target.tvBack = Utils.a(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-        target.ivCleanAdvertisement = Utils.a(source, R.id.iv_clean_advertisement, "field 'ivCleanAdvertisement'", ImageView.class);
-        target.tvTitleRight = Utils.a(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
-        target.titleLayout = Utils.a(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-        target.mRecyclerView = Utils.a(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.tvSubmit = Utils.a(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-        target.spinKit = Utils.a(source, R.id.spin_kit, "field 'spinKit'", SpinKitView.class);
+        target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
+        target.ivCleanAdvertisement = Utils.findRequiredViewAsType(source, R.id.iv_clean_advertisement, "field 'ivCleanAdvertisement'", ImageView.class);
+        target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        target.spinKit = Utils.findRequiredViewAsType(source, R.id.spin_kit, "field 'spinKit'", SpinKitView.class);
     }
 
     @Override

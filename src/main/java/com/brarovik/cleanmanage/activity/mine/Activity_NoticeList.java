@@ -27,10 +27,10 @@ import com.brarovik.cleanmanage.utils.DialogUtils;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.orhanobut.logger.f;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.orhanobut.logger.Logger;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.Map;
 public class Activity_NoticeList extends BaseActivity {
 
    private RecyclerView noticeList;
-   private j refreshLayout;
+   private RefreshLayout refreshLayout;
    private BaseQuickAdapter<NoticeBean.APIDATABean.ItemsBean, BaseViewHolder> adapter;
    private int page = 1;
    private View emptyView;
@@ -131,18 +131,18 @@ public class Activity_NoticeList extends BaseActivity {
       noticeList.setLayoutManager(new LinearLayoutManager(instance));
       noticeList.setAdapter(adapter);
 
-      refreshLayout.a(new d() {
+      refreshLayout.setOnRefreshListener(new OnRefreshListener() {
          @Override
-         public void a_(j refreshLayout) {
+         public void onRefresh(RefreshLayout refreshLayout) {
             // requestNoticeList reads the page field, so it must be reset before the call.
             page = 1;
             loadNotices();
          }
       });
 
-      refreshLayout.a(new b_2() {
+      refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
          @Override
-         public void a(j refreshLayout) {
+         public void onLoadMore(RefreshLayout refreshLayout) {
             // Advanced before the request, because the request sends whatever page holds at call
             // time.
             page++;
@@ -217,21 +217,21 @@ public class Activity_NoticeList extends BaseActivity {
                     if (bean != null) {
                        // Pages are 1-based and compared with the server's total page count. With a
                        // total of 3, pages 1 and 2 take this branch and page 3 takes the else
-                       // branch, so e() runs only once the last page has loaded.
+                       // branch, so finishLoadMoreWithNoMoreData() runs only once the last page has loaded.
                        if (page < bean.getAPIDATA().getTotalPage()) {
-                          // Page 1 is a pull-to-refresh or the first load, so b() answers it;
-                          // later pages come from load-more and get c().
+                          // Page 1 is a pull-to-refresh or the first load, so finishRefresh() answers it;
+                          // later pages come from load-more and get finishLoadMore().
                           if (page == 1) {
-                             refreshLayout.b();
+                             refreshLayout.finishRefresh();
                           } else {
-                             refreshLayout.c();
+                             refreshLayout.finishLoadMore();
                           }
                        } else {
                           if (page == 1) {
-                             refreshLayout.b();
-                             refreshLayout.e();
+                             refreshLayout.finishRefresh();
+                             refreshLayout.finishLoadMoreWithNoMoreData();
                           } else {
-                             refreshLayout.e();
+                             refreshLayout.finishLoadMoreWithNoMoreData();
                           }
                        }
 
@@ -275,7 +275,7 @@ public class Activity_NoticeList extends BaseActivity {
               .execute(new HttpRequest2.Callback() {
                  @Override
                  public void onSuccess(String response) {
-                    f.a("httpRequest").a(response);
+                    Logger.t("httpRequest").d(response);
                     HttpRequest request = HttpRequest.resolve(response);
                     if (UserSessionHelper.handleApiStatus(Activity_NoticeList.this, request.getAPISTATUS())) {
                        // Called for both read ("1") and delete ("-1") requests; when

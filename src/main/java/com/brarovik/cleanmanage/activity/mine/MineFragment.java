@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onSuccess(String result) {
-                        com.orhanobut.logger.f.a("httpRequest").a((Object) result);
+                        com.orhanobut.logger.Logger.t("httpRequest").d((Object) result);
                         HttpRequest httpRequest = HttpRequest.resolve(result);
                         if (UserSessionHelper.handleApiStatus(getActivity(), httpRequest.getAPISTATUS())) {
                             ToastUtils.makeToast(getString(R.string.invitation_success));
@@ -433,7 +433,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onSuccess(String result) {
-                        com.orhanobut.logger.f.b(result);
+                        com.orhanobut.logger.Logger.json(result);
                         SystemListsBean listsBean = UserSessionHelper.parseHttpResponse(getActivity(), result, SystemListsBean.class);
                         if (listsBean != null) {
                             List<SystemListsBean.APIDATABean> beanList = listsBean.getAPIDATA();

@@ -16,23 +16,23 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     public MineFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ivHeadPic = Utils.a(source, R.id.iv_head_pic, "field 'ivHeadPic'", RCImageView.class);
-        target.tvUserName = Utils.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-        target.tvCodeCopy = Utils.a(source, R.id.tv_code_copy, "field 'tvCodeCopy'", TextView.class);
-        target.tvSign = Utils.a(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-        target.tvSigned = Utils.a(source, R.id.tv_signed, "field 'tvSigned'", TextView.class);
-        target.tvMoney = Utils.a(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-        target.tvMoneyJb = Utils.a(source, R.id.tv_money_jb, "field 'tvMoneyJb'", TextView.class);
-        target.tvCleanSize = Utils.a(source, R.id.tv_clean_size, "field 'tvCleanSize'", TextView.class);
-        target.tvCleanCount = Utils.a(source, R.id.tv_clean_count, "field 'tvCleanCount'", TextView.class);
-        target.tvTabMessage = Utils.a(source, R.id.tv_tab_message, "field 'tvTabMessage'", TextView.class);
-        target.tvTabTx = Utils.a(source, R.id.tv_tab_tx, "field 'tvTabTx'", TextView.class);
-        target.tvTabShare = Utils.a(source, R.id.tv_tab_share, "field 'tvTabShare'", TextView.class);
-        target.tvTabShareCode = Utils.a(source, R.id.tv_tab_share_code, "field 'tvTabShareCode'", TextView.class);
-        target.tvMoneyGl = Utils.a(source, R.id.tv_money_gl, "field 'tvMoneyGl'", TextView.class);
-        target.tvSetting = Utils.a(source, R.id.tv_setting, "field 'tvSetting'", TextView.class);
-        target.llMoney = Utils.a(source, R.id.ll_money, "field 'llMoney'", LinearLayout.class);
-        target.llMoneyJb = Utils.a(source, R.id.ll_money_jb, "field 'llMoneyJb'", LinearLayout.class);
+        target.ivHeadPic = Utils.findRequiredViewAsType(source, R.id.iv_head_pic, "field 'ivHeadPic'", RCImageView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+        target.tvCodeCopy = Utils.findRequiredViewAsType(source, R.id.tv_code_copy, "field 'tvCodeCopy'", TextView.class);
+        target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+        target.tvSigned = Utils.findRequiredViewAsType(source, R.id.tv_signed, "field 'tvSigned'", TextView.class);
+        target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+        target.tvMoneyJb = Utils.findRequiredViewAsType(source, R.id.tv_money_jb, "field 'tvMoneyJb'", TextView.class);
+        target.tvCleanSize = Utils.findRequiredViewAsType(source, R.id.tv_clean_size, "field 'tvCleanSize'", TextView.class);
+        target.tvCleanCount = Utils.findRequiredViewAsType(source, R.id.tv_clean_count, "field 'tvCleanCount'", TextView.class);
+        target.tvTabMessage = Utils.findRequiredViewAsType(source, R.id.tv_tab_message, "field 'tvTabMessage'", TextView.class);
+        target.tvTabTx = Utils.findRequiredViewAsType(source, R.id.tv_tab_tx, "field 'tvTabTx'", TextView.class);
+        target.tvTabShare = Utils.findRequiredViewAsType(source, R.id.tv_tab_share, "field 'tvTabShare'", TextView.class);
+        target.tvTabShareCode = Utils.findRequiredViewAsType(source, R.id.tv_tab_share_code, "field 'tvTabShareCode'", TextView.class);
+        target.tvMoneyGl = Utils.findRequiredViewAsType(source, R.id.tv_money_gl, "field 'tvMoneyGl'", TextView.class);
+        target.tvSetting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tvSetting'", TextView.class);
+        target.llMoney = Utils.findRequiredViewAsType(source, R.id.ll_money, "field 'llMoney'", LinearLayout.class);
+        target.llMoneyJb = Utils.findRequiredViewAsType(source, R.id.ll_money_jb, "field 'llMoneyJb'", LinearLayout.class);
     }
 
     @Override

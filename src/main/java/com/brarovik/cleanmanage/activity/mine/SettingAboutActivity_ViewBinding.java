@@ -16,11 +16,11 @@ public class SettingAboutActivity_ViewBinding<T extends SettingAboutActivity> im
     public SettingAboutActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvBack = Utils.a(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-        target.ivCleanAdvertisement = Utils.a(source, R.id.iv_clean_advertisement, "field 'ivCleanAdvertisement'", ImageView.class);
-        target.titleLayout = Utils.a(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-        target.tvVersion = Utils.a(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-        target.tvAgreement = Utils.a(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+        target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
+        target.ivCleanAdvertisement = Utils.findRequiredViewAsType(source, R.id.iv_clean_advertisement, "field 'ivCleanAdvertisement'", ImageView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+        target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
     }
 
     @Override

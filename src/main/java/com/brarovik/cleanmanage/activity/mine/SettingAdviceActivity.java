@@ -131,7 +131,7 @@ public class SettingAdviceActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 closeLoding();
-                Logger.a("httpRequest").a(response);
+                Logger.t("httpRequest").d(response);
                 HttpRequest httpRequest = HttpRequest.resolve(response);
                 // Only a status accepted by handleApiStatus shows success and closes the screen.
                 // Otherwise the server's description is shown and the typed text stays for another

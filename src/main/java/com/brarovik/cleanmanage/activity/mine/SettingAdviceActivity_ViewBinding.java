@@ -22,13 +22,13 @@ public class SettingAdviceActivity_ViewBinding<T extends SettingAdviceActivity> 
   public SettingAdviceActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvBack = Utils.a(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-    target.ivCleanAdvertisement = Utils.a(source, R.id.iv_clean_advertisement, "field 'ivCleanAdvertisement'", ImageView.class);
-    target.tvTitleRight = Utils.a(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
-    target.titleLayout = Utils.a(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-    target.edInput = Utils.a(source, R.id.ed_input, "field 'edInput'", EditText.class);
-    target.tvEditNum = Utils.a(source, R.id.tv_edit_num, "field 'tvEditNum'", TextView.class);
-    target.btnSubmitFeedback = Utils.a(source, R.id.btn_submit_feedback, "field 'btnSubmitFeedback'", MadeButton.class);
+    target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
+    target.ivCleanAdvertisement = Utils.findRequiredViewAsType(source, R.id.iv_clean_advertisement, "field 'ivCleanAdvertisement'", ImageView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+    target.edInput = Utils.findRequiredViewAsType(source, R.id.ed_input, "field 'edInput'", EditText.class);
+    target.tvEditNum = Utils.findRequiredViewAsType(source, R.id.tv_edit_num, "field 'tvEditNum'", TextView.class);
+    target.btnSubmitFeedback = Utils.findRequiredViewAsType(source, R.id.btn_submit_feedback, "field 'btnSubmitFeedback'", MadeButton.class);
   }
 
   @Override

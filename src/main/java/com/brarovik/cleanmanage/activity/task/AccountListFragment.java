@@ -18,9 +18,9 @@ import com.brarovik.cleanmanage.utils.ArraysUtils;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.Map;
 public class AccountListFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * The page number is 1-based and sent as "page". One listener resets it to 1 and the other
      * increments it, each before loading.
@@ -107,18 +107,18 @@ public class AccountListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(listener));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Going back to page 1 makes the next response replace the rows instead of
                 // appending.
                 pageIndex = 1;
                 loadIfLoggedIn();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the request, so the response is treated as a later page and
                 // appended.
                 pageIndex++;
@@ -148,19 +148,19 @@ public class AccountListFragment extends BaseFragment {
                         if (bean != null) {
                             // A page number below totalPage means more pages remain. With
                             // totalPage 3, pages 1 and 2 take this branch and page 3 takes the
-                            // else branch. Page 1 gets the extra b() call in both branches.
+                            // else branch. Page 1 gets the extra finishRefresh() call in both branches.
                             if (pageIndex < bean.getAPIDATA().getTotalPage()) {
                                 if (pageIndex == 1) {
-                                    refreshLayout.b();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.c();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (pageIndex == 1) {
-                                    refreshLayout.b();
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefresh();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    refreshLayout.e();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                             List<AccountListsBean.APIDATABean.ItemsBean> list = bean.getAPIDATA().getItems();

@@ -125,7 +125,7 @@ public class Activity_AccountDetails extends BaseActivity {
         }
 
         //viewpager页面切换监听
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -70,7 +70,7 @@ public class Activity_Invite extends BaseActivity {
         emptyView = LayoutInflater.from(instance).inflate(R.layout.view_no_nor_a, null);
         TextView warningView = emptyView.findViewById(R.id.view_warning);
         warningView.setText(getString(R.string.no_data_friend));
-        warningView.setTextColor(ContextCompat.c(instance,R.color.color_FF3333));
+        warningView.setTextColor(ContextCompat.getColor(instance,R.color.color_FF3333));
 
         setupRecyclerView();
     }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.activity.MainActivity;
 import com.brarovik.cleanmanage.base.BaseActivity;
@@ -75,10 +75,10 @@ public class Activity_withdraw extends BaseActivity {
         String listSrt = PreferenceUtils.getString("key_sp_withdrawalAmountConfig");
         // Without a stored config the grid stays empty.
         if (!TextUtils.isEmpty(listSrt)) {
-            e gson = new e();
+            Gson gson = new Gson();
             // Each parsed element is cast to String; a non-string element throws
             // ClassCastException.
-            for (Object next : gson.a(listSrt, List.class)) {
+            for (Object next : gson.fromJson(listSrt, List.class)) {
                 arrays.add((String) next);
             }
             adapter.addData(arrays);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.activity.WebViewActivity;
 import com.brarovik.cleanmanage.activity.login.Activity_Login;
@@ -34,7 +34,7 @@ import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.brarovik.cleanmanage.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -140,7 +140,7 @@ public class TaskFragment extends BaseFragment {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onSuccess(String json) {
-                        f.b(json);
+                        Logger.json(json);
 
                         ActListsBean activities = (ActListsBean) UserSessionHelper.parseHttpResponse(getActivity(), json, ActListsBean.class);
                         if (activities != null) {
@@ -432,7 +432,7 @@ public class TaskFragment extends BaseFragment {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onSuccess(String json) {
-                        f.a("httpRequest").a(json);
+                        Logger.t("httpRequest").d(json);
                         HttpRequest resoult = HttpRequest.resolve(json);
                         ApplyBean apply = (ApplyBean) UserSessionHelper.parseHttpResponse(getActivity(), json, ApplyBean.class);
                         if (apply != null) {
@@ -488,7 +488,7 @@ public class TaskFragment extends BaseFragment {
             }
             // The map is keyed by unique name, and it is the same structure that parseTaskConfig
             // reads back.
-            String json = new e().a(configMap);
+            String json = new Gson().toJson(configMap);
             JsonFileUtil.saveToFiles(listener, "task_config.json", json);
         } else {
             Map<String, TaskFileBean> configMap = UserSessionHelper.parseTaskConfig(content);
@@ -501,7 +501,7 @@ public class TaskFragment extends BaseFragment {
                 }
             }
 
-            String json = new e().a(configMap);
+            String json = new Gson().toJson(configMap);
             JsonFileUtil.saveToFiles(listener, "task_config.json", json);
         }
     }

@@ -26,8 +26,8 @@ import com.brarovik.cleanmanage.wechat.model.CleanItem;
 import com.brarovik.cleanmanage.wechat.model.FileGroup;
 import com.brarovik.cleanmanage.wechat.screen.ScreenSize;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
-import com.orhanobut.logger.f;
+import com.bumptech.glide.request.RequestOptions;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -266,7 +266,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
 
                 Glide.with(activity)
                         .load("file://" + itemArray[0].path)
-                        .apply(new e().a(R.mipmap.image_item_griw_default).b(R.mipmap.image_item_griw_default).e())
+                        .apply(new RequestOptions().placeholder(R.mipmap.image_item_griw_default).error(R.mipmap.image_item_griw_default).centerCrop())
                         .into(holder.image0);
             }
 
@@ -304,7 +304,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
 
                 Glide.with(activity)
                         .load("file://" + itemArray[1].path)
-                        .apply(new e().a(R.mipmap.image_item_griw_default).b(R.mipmap.image_item_griw_default).e())
+                        .apply(new RequestOptions().placeholder(R.mipmap.image_item_griw_default).error(R.mipmap.image_item_griw_default).centerCrop())
                         .into(holder.image1);
             }
             if (itemArray[1].path.endsWith("mp4")) {
@@ -336,7 +336,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
 
                 Glide.with(activity)
                         .load("file://" + itemArray[2].path)
-                        .apply(new e().a(R.mipmap.image_item_griw_default).b(R.mipmap.image_item_griw_default).e())
+                        .apply(new RequestOptions().placeholder(R.mipmap.image_item_griw_default).error(R.mipmap.image_item_griw_default).centerCrop())
                         .into(holder.image2);
             }
             if (itemArray[2].path.endsWith("mp4")) {
@@ -407,7 +407,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             return;
         }
         Glide.with(activity).load(Integer.valueOf(R.mipmap.voice_default))
-                .apply(new e().a(R.mipmap.voice_default).b(R.mipmap.image_item_griw_default).e())
+                .apply(new RequestOptions().placeholder(R.mipmap.voice_default).error(R.mipmap.image_item_griw_default).centerCrop())
                 .into(imageView);
     }
 
@@ -444,7 +444,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
                 CleanItem item = (CleanItem) itemObj;
 
                 String filePath = item.path;
-                f.a(filePath);
+                Logger.d(filePath);
                 File file = new File(filePath);
                 // Nothing opens for an empty path or a file that no longer exists.
                 if (TextUtils.isEmpty(filePath) || !file.exists()) {
@@ -458,7 +458,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
                     Uri uri;
                     shareIntent = new Intent();
                     uri = PhotoUtils.getUriForFile(activity, file);
-                    f.a(uri.getPath());
+                    Logger.d(uri.getPath());
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.setAction(Intent.ACTION_VIEW);
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

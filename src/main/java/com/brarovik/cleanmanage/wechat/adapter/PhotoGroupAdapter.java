@@ -25,8 +25,8 @@ import com.brarovik.cleanmanage.wechat.model.FileGroup;
 import com.brarovik.cleanmanage.wechat.model.ParentCategory;
 import com.brarovik.cleanmanage.wechat.presenter.FileCleanContract;
 import com.brarovik.cleanmanage.wechat.screen.ScreenSize;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.List;
@@ -275,12 +275,12 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
                 bindExportStatus(holder.timeText0, items[0]);
                 holder.frame0.setTag(R.id.item_index, items[0]); // 丢在tag中
                 holder.frame0.setOnClickListener(createOpenListener());
-                c_2.a(activity)
-                        .a("file://" + items[0].path).a(
-                        new e()
-                                .a(R.mipmap.image_item_griw_default)
-                                .b(R.mipmap.image_item_griw_default)
-                                .e()).a(holder.image0);
+                Glide.with(activity)
+                        .load("file://" + items[0].path).apply(
+                        new RequestOptions()
+                                .placeholder(R.mipmap.image_item_griw_default)
+                                .error(R.mipmap.image_item_griw_default)
+                                .centerCrop()).into(holder.image0);
             }
 
             // Only a lowercase "mp4" suffix shows the play icon; createOpenListener uses the same
@@ -314,12 +314,12 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
                 bindExportStatus(holder.timeText1, items[1]);
                 holder.frame1.setTag(R.id.item_index, items[1]);
                 holder.frame1.setOnClickListener(createOpenListener());
-                c_2.a(activity)
-                        .a("file://" + items[1].path).a(
-                        new e()
-                                .a(R.mipmap.image_item_griw_default)
-                                .b(R.mipmap.image_item_griw_default)
-                                .e()).a(holder.image1);
+                Glide.with(activity)
+                        .load("file://" + items[1].path).apply(
+                        new RequestOptions()
+                                .placeholder(R.mipmap.image_item_griw_default)
+                                .error(R.mipmap.image_item_griw_default)
+                                .centerCrop()).into(holder.image1);
             }
 
             if (items[1].path.endsWith("mp4")) {
@@ -349,12 +349,12 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
                 bindExportStatus(holder.timeText2, items[2]);
                 holder.frame2.setTag(R.id.item_index, items[2]);
                 holder.frame2.setOnClickListener(createOpenListener());
-                c_2.a(activity)
-                        .a("file://" + items[2].path).a(
-                        new e()
-                                .a(R.mipmap.image_item_griw_default)
-                                .b(R.mipmap.image_item_griw_default)
-                                .e()).a(holder.image2);
+                Glide.with(activity)
+                        .load("file://" + items[2].path).apply(
+                        new RequestOptions()
+                                .placeholder(R.mipmap.image_item_griw_default)
+                                .error(R.mipmap.image_item_griw_default)
+                                .centerCrop()).into(holder.image2);
             }
 
             if (items[2].path.endsWith("mp4")) {
@@ -449,12 +449,12 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
             return;
         }
 
-        c_2.a(activity)
-                .a(Integer.valueOf(R.mipmap.voice_default)).a(
-                new e()
-                        .a(R.mipmap.voice_default)
-                        .b(R.mipmap.image_item_griw_default)
-                        .e()).a(iv);
+        Glide.with(activity)
+                .load(Integer.valueOf(R.mipmap.voice_default)).apply(
+                new RequestOptions()
+                        .placeholder(R.mipmap.voice_default)
+                        .error(R.mipmap.image_item_griw_default)
+                        .centerCrop()).into(iv);
     }
 
     /**

@@ -10,10 +10,10 @@ import android.view.View;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.base.BaseActivity;
 import com.brarovik.cleanmanage.wechat.view.PhotoView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one local image on its own screen. Lifting a finger closes it.
@@ -70,17 +70,17 @@ public class PicDetailActivity extends BaseActivity {
 
     private void loadImage(final PhotoView targetView, String imagePath, final View progressBar) {
         // 加载图片
-        c_2.a(this).a("file://" + imagePath).a(new e().g()).a(new g() {
+        Glide.with(this).load("file://" + imagePath).apply(new RequestOptions().fitCenter()).into(new SimpleTarget() {
 
             // 完成加载
             @Override
-            public void onResourceReady(Object arg0, b_2 arg1) {
+            public void onResourceReady(Object arg0, Transition arg1) {
                 // The loaded resource is cast to Drawable. Any other type throws
                 // ClassCastException here.
                 showDrawable((Drawable) arg0, arg1);
             }
 
-            public void showDrawable(Drawable bitmap, b_2<? super Drawable> glideAnimation) {
+            public void showDrawable(Drawable bitmap, Transition<? super Drawable> glideAnimation) {
                 progressBar.setVisibility(View.GONE);
                 targetView.setImageDrawable(bitmap);
             }

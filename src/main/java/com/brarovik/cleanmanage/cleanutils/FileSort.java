@@ -1,0 +1,8 @@
+package com.brarovik.cleanmanage.cleanutils;
+
+public class FileSort {
+
+	public enum SortField {
+		date
+	}
+}
