@@ -1,9 +1,13 @@
 package com.brarovik.cleanmanage.common;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 /**
  * Fields are public and not final, so any code can reassign an endpoint at runtime. All endpoints
- * share one host, so changing the host means editing every field. Form and auth paths are spelled
- * "regiter", and requests must use these exact strings.
+ * share one host: setBaseUrl, called at class load with the system property cleanmanage.api
+ * when it is set (e.g. http://127.0.0.1:8080/), moves them all to another. Form and auth paths
+ * are spelled "regiter", and requests must use these exact strings.
  */
 public class ApiUrls {
 
@@ -52,4 +56,37 @@ public class ApiUrls {
     public static String loginActivityListUrl = "https://api.example/login/listsActivity";//登录获取任务列表数据
     public static String inviteApplyUrl = "https://api.example/invite/apply";//申请提现邀请
     public static String inviteBindUrl = "https://api.example/invite/bind";//绑定邀请码
+    public static String ossUrl = "https://api.example/oss/";//头像上传(对象存储)
+
+    private static String baseUrl = "https://api.example/";
+
+    static {
+        String url = System.getProperty("cleanmanage.api");
+        if (url != null && !url.isEmpty()) {
+            setBaseUrl(url);
+        }
+    }
+
+    /**
+     * Rewrites the host part of every address above, e.g. to http://127.0.0.1:8080/.
+     */
+    public static void setBaseUrl(String url) {
+        if (!url.endsWith("/")) {
+            url += "/";
+        }
+        try {
+            for (Field field : ApiUrls.class.getFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) || field.getType() != String.class) {
+                    continue;
+                }
+                String value = (String) field.get(null);
+                if (value != null && value.startsWith(baseUrl)) {
+                    field.set(null, url + value.substring(baseUrl.length()));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        baseUrl = url;
+    }
 }
