@@ -2,6 +2,7 @@ package com.brarovik.cleanmanage.http;
 
 import android.os.Looper;
 
+import com.brarovik.cleanmanage.Await;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -20,9 +21,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequest2Test {
@@ -72,12 +71,8 @@ public class HttpRequest2Test {
         };
     }
 
-    private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 500 && result == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(result);
+    private void awaitResult() {
+        Await.until(() -> result != null);
     }
 
     @Test
