@@ -666,6 +666,27 @@ public class MediaScanner extends MarketObservable {
 		}
 	}
 
+	/**
+	 * The album names from the last getPictures, camera, screenshots, QQ and WeChat first.
+	 */
+	public ArrayList<String> getBucketNames() {
+		return bucketNames;
+	}
+
+	/**
+	 * The pictures of each album in getBucketNames.
+	 */
+	public HashMap<String, ArrayList<FileInfo>> getBucketMap() {
+		return bucketMap;
+	}
+
+	/**
+	 * Null until the category's stats are set.
+	 */
+	public CategoryStats getStats(FileCategory.Category fc) {
+		return statsMap.get(fc);
+	}
+
 	public boolean isDone() {
 		return done;
 	}
