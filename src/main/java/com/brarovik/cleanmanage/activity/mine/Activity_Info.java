@@ -251,8 +251,8 @@ public class Activity_Info extends BaseActivity implements EasyPermissions.Permi
         // first path is used.
         if (requestCode == 6) {
             if (files != null) {
-                // This loading indicator is closed by the saveAvatar callbacks, after the upload
-                // has returned a URL.
+                // This loading indicator is closed by a failed upload, or by the saveAvatar
+                // callbacks after the upload has returned a URL.
                 showLoding();
                 // Object name is upload time in ms plus user id, e.g. 1234567_42, so repeated
                 // uploads by one user get distinct names.
@@ -281,7 +281,7 @@ public class Activity_Info extends BaseActivity implements EasyPermissions.Permi
 
             @Override
             public void onError(String error) {
-
+                closeLoding();
             }
         });
     }
