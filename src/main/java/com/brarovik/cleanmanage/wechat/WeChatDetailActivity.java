@@ -67,7 +67,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
         exportButton = findViewById(R.id.btn_export);
         listView = (ExpandableListView) findViewById(R.id.elv);
         final View tip = findViewById(R.id.vs_tip);
-        ParentCategory category = presenter.getCategory();
+        ParentCategory category = presenter.getWechatData();
         // A null or empty category also closes the screen before any list is bound.
         if (category == null || category.isEmpty()) {
             finish();
@@ -99,11 +99,11 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
                 @Override
                 public void onClick(View v) {
                     WeChatDetailActivity.this.markExportTipSeen();
-                    // There are three outcomes. If canExport is false, a toast is shown. A
+                    // There are three outcomes. If hasEnoughSpace is false, a toast is shown. A
                     // non-empty export error is shown as HTML in an alert. Otherwise the confirm
                     // dialog opens.
-                    if (WeChatDetailActivity.this.presenter.canExport()) {
-                        final String export = presenter.getExportError();
+                    if (WeChatDetailActivity.this.presenter.hasEnoughSpace()) {
+                        final String export = presenter.getLimitMessage();
                         if (TextUtils.isEmpty(export)) {
                             WeChatDetailActivity.this.showExportDialog();
                         } else {
@@ -324,7 +324,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
                 try {
                     // With nothing left in the category, the screen closes instead of showing an
                     // empty list.
-                    if (WeChatDetailActivity.this.presenter.getTotalSize() == 0) {
+                    if (WeChatDetailActivity.this.presenter.getItemCount() == 0) {
                         WeChatDetailActivity.this.finish();
                         return;
                     }

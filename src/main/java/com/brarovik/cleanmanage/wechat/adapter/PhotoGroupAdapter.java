@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -19,6 +18,7 @@ import com.brarovik.cleanmanage.cleanutils.AppContextHolder;
 import com.brarovik.cleanmanage.utils.DateUtils;
 import com.brarovik.cleanmanage.utils.DisplayUtil;
 import com.brarovik.cleanmanage.utils.FormatUtils;
+import com.brarovik.cleanmanage.utils.PhotoUtils;
 import com.brarovik.cleanmanage.wechat.detail.PicDetailActivity;
 import com.brarovik.cleanmanage.wechat.model.CleanItem;
 import com.brarovik.cleanmanage.wechat.model.FileGroup;
@@ -493,7 +493,8 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
                                 Intent intent = new Intent();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setAction(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(f), "video/*");
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                intent.setDataAndType(PhotoUtils.getUriForFile(activity, f), "video/*");
                                 activity.startActivity(intent);
                             } else {
                                 Intent intent = new Intent(AppContextHolder.getContext(), PicDetailActivity.class);

@@ -42,7 +42,7 @@ public class CleanResult {
             items = new ArrayList<>();
         }
         items.add(cleanItem);
-        addSize(cleanItem.getLastModified());
+        addSize(cleanItem.getSize());
     }
 
     /**

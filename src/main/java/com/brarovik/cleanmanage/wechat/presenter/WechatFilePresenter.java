@@ -101,7 +101,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
                 selection.clear();
 
                 boolean removedAny = removeEmptyGroups();
-                cleanView.onStart();
+                cleanView.refreshList();
                 if (removedAny) {
                     cleanView.onError();
                 }
@@ -122,6 +122,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
         }
 
         boolean removedAny = false;
+        long size = 0;
         List<FileGroup> groups = parent.getGroups();
         if (groups == null || groups.isEmpty()) {
             return false;
@@ -140,6 +141,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
                     WechatScanService.getInstance().subtractSize(changedSize);
                 }
             });
+            size += group.getCurrentSize();
 
             if (group.isEmpty()) {
                 iterator.remove();
@@ -152,7 +154,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             parent.setStatus(2);
             return false;
         } else {
-            parent.setSize(parent.getLastModified());
+            parent.setSize(size);
             parent.setStatus(0);
         }
         return removedAny;
@@ -176,7 +178,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
                 if (prepareExportDir()) {
                     exportSelected();
                 } else {
-                    cleanView.onStart();
+                    cleanView.refreshList();
                     showToast("目标文件夹创建失败");
                 }
             }
@@ -321,7 +323,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
     private void loadData(int position) {
         try {
             // Negative positions fall back to 0. A failed lookup or cast goes to onFinished.
-            wechatData = (ParentCategory) WechatScanService.getInstance().getCategory(position < 0 ? 0 : position);
+            wechatData = (ParentCategory) WechatScanService.getInstance().getGroup(position < 0 ? 0 : position);
             clearSelection();
         } catch (Exception e) {
             cleanView.onFinished();

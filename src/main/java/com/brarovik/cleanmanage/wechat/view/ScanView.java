@@ -8,7 +8,7 @@ import com.brarovik.cleanmanage.wechat.model.ItemInfo;
  * outcomes.
  */
 public interface ScanView extends BaseView {
-    void onStart();
+    void refreshList();
 
     void showImageItem(ItemInfo imageItem);
 
