@@ -276,10 +276,9 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera or gallery gives null, which answers the page with nothing.
         List<Uri> files = PhotoUtils.onFileResult(instance, requestCode, resultCode, data);
-        if (files != null) {
-            handleFileResult(files);
-        }
+        handleFileResult(files);
     }
 
     private void handleFileResult(List<Uri> files) {
@@ -313,15 +312,11 @@ public class WebViewActivity extends BaseActivity {
                 break;
         }
         if (dialog != null) {
+            // Only a cancel answers the page with nothing: an item tap dismisses the dialog
+            // too, and its file comes back through onActivityResult.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    resetFileCallbacks();
-                }
-            });
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
                     resetFileCallbacks();
                 }
             });

@@ -164,7 +164,6 @@ public class Activity_NoticeList extends BaseActivity {
                   WebViewActivity.start(instance, itemsBean.getUrl());
                } else {
                   Activity_NoticaDetail.start(instance, (NoticeBean.APIDATABean.ItemsBean) adapter.getItem(position));
-                  Activity_NoticaDetail.start(instance, (NoticeBean.APIDATABean.ItemsBean) adapter.getItem(position));
                }
                // 标记未读已读
                updateReadStatus(itemsBean.getId(), position, "1");
@@ -194,7 +193,8 @@ public class Activity_NoticeList extends BaseActivity {
                }
             });
 
-            return false;
+            // Consumed, so letting go after the press does not also open the notice as a tap.
+            return true;
          }
       });
    }
@@ -278,10 +278,9 @@ public class Activity_NoticeList extends BaseActivity {
                     Logger.t("httpRequest").d(response);
                     HttpRequest request = HttpRequest.resolve(response);
                     if (UserSessionHelper.handleApiStatus(Activity_NoticeList.this, request.getAPISTATUS())) {
-                       // Called for both read ("1") and delete ("-1") requests; when
-                       // handleApiStatus accepts the reply, the row at the captured position gets
-                       // readStatus 1.
-                       adapter.getData().get(position).setReadStatus(1);
+                       // A read ("1") answer marks the row at the captured position read; a
+                       // delete ("-1") has already removed its row, so it marks none.
+                       if ("1".equals(status)) adapter.getData().get(position).setReadStatus(1);
                        adapter.notifyDataSetChanged();
                     }
                  }

@@ -1,0 +1,154 @@
+package com.brarovik.cleanmanage.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brarovik.cleanmanage.ApiTestSupport;
+import com.brarovik.cleanmanage.Await;
+import com.brarovik.cleanmanage.R;
+import com.brarovik.cleanmanage.activity.home.CleanIgnoreActivity;
+import com.brarovik.cleanmanage.activity.home.SpeedIgnoreActivity;
+import com.brarovik.cleanmanage.activity.home.SpeedIgnoreDetaileActivity;
+import com.brarovik.cleanmanage.activity.login.Activity_Login;
+import com.brarovik.cleanmanage.activity.mine.SettingAboutActivity;
+import com.brarovik.cleanmanage.activity.mine.SettingAdviceActivity;
+import com.brarovik.cleanmanage.adapter.CleanIIgnoreAdapter;
+import com.brarovik.cleanmanage.apiserver.ApiServer;
+import com.brarovik.cleanmanage.common.ApiUrls;
+import com.brarovik.cleanmanage.model.CleanIgnoreVo;
+import com.brarovik.cleanmanage.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void login() throws Exception {
+        ApiTestSupport.login(ApiUrls.wxRegUrl, "openId", "wx-setting");
+    }
+
+    /** Taps the view with this id and returns the class name of the screen it started. */
+    private static String tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensEachEntryAndFeedbackOnlyAfterLogIn() throws Exception {
+        PreferenceUtils.putBoolean("key_sp_islogin", false);
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(Activity_Login.class.getName(), tap(settings, R.id.tv_advice));
+        assertEquals(CleanIgnoreActivity.class.getName(), tap(settings, R.id.tv_clean));
+        assertEquals(SpeedIgnoreActivity.class.getName(), tap(settings, R.id.tv_speed));
+        assertEquals(SettingAboutActivity.class.getName(), tap(settings, R.id.tv_about));
+        login();
+        assertEquals(SettingAdviceActivity.class.getName(), tap(settings, R.id.tv_advice));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensThePrivacyPage() throws Exception {
+        Activity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        assertEquals("版本号：1.0.0", text(about, R.id.tv_version));
+        about.findViewById(R.id.tv_agreement).performClick();
+        Intent open = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "privacy.html", open.getStringExtra("loadUrl"));
+        assertTrue(ApiTestSupport.post(open.getStringExtra("loadUrl")).contains("<title>隐私政策</title>"));
+    }
+
+    @Test
+    public void feedbackRefusesAnEmptyTextAndSendsAnother() throws Exception {
+        login();
+        Activity advice = Robolectric.buildActivity(SettingAdviceActivity.class).setup().get();
+        EditText input = advice.findViewById(R.id.ed_input);
+        input.setText("   ");
+        advice.findViewById(R.id.btn_submit_feedback).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(advice.isFinishing());
+
+        input.getText().clear();
+        input.getText().append("清理后手机快多了");
+        assertEquals("8/200", text(advice, R.id.tv_edit_num));
+        advice.findViewById(R.id.btn_submit_feedback).performClick();
+        Await.until(advice::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void install(String packageName, String label, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void theSpeedUpIgnoreListOffersTheInstalledAppsThatAreNotSystemApps() {
+        install("com.example.notes", "记账本", 0);
+        install("com.example.system", "系统服务", ApplicationInfo.FLAG_SYSTEM);
+        Drawable icon = new ColorDrawable(Color.GREEN);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.setApplicationIcon("com.example.notes", icon);
+
+        Activity ignore = Robolectric.buildActivity(SpeedIgnoreActivity.class).setup().get();
+        Intent open = new Intent(ignore, SpeedIgnoreDetaileActivity.class);
+        assertEquals(open.getComponent().getClassName(), tap(ignore, R.id.tv_submit));
+        Activity detail = Robolectric.buildActivity(SpeedIgnoreDetaileActivity.class, open).setup().get();
+        Await.until(() -> detail.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
+
+        RecyclerView rows = detail.findViewById(R.id.mRecyclerView);
+        List<String> names = new ArrayList<>();
+        for (CleanIgnoreVo app : ((CleanIIgnoreAdapter) rows.getAdapter()).getData()) names.add(app.getAppName());
+        assertTrue(names.contains("记账本"));
+        assertFalse(names.contains("系统服务"));
+        int position = names.indexOf("记账本");
+        Await.until(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals("记账本", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertSame(icon, ((ImageView) row.findViewById(R.id.iv_head)).getDrawable());
+    }
+}
