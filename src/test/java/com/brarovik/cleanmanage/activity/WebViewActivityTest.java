@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.common.ApiUrls;
 
+import com.brarovik.cleanmanage.FileProviderCache;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() {
+        FileProviderCache.clear();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.start(caller, ApiUrls.moneyGuideUrl);
         Intent start = shadowOf(caller).getNextStartedActivity();

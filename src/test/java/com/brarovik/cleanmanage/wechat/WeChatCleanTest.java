@@ -21,6 +21,8 @@ import com.brarovik.cleanmanage.wechat.model.CleanCategory;
 import com.brarovik.cleanmanage.wechat.model.FileGroup;
 import com.brarovik.cleanmanage.wechat.view.ExportProgressDialog;
 
+import com.brarovik.cleanmanage.FileProviderCache;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,7 @@ public class WeChatCleanTest {
 
     @Before
     public void makeFolders() throws IOException {
+        FileProviderCache.clear();
         weChat = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg");
         file("acc1/image2/ab/a.jpg", 100, now);
         file("acc1/image2/b.jpg", 200, now - 3 * DAY);
