@@ -13,10 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brarovik.cleanmanage.FileProviderCache;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.common.ApiUrls;
-
-import com.brarovik.cleanmanage.FileProviderCache;
 
 import org.junit.Before;
 import org.junit.Test;

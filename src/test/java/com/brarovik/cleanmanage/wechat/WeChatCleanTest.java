@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarovik.cleanmanage.Await;
+import com.brarovik.cleanmanage.FileProviderCache;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.utils.ConstantsClean;
 import com.brarovik.cleanmanage.utils.DateUtils;
@@ -20,8 +21,6 @@ import com.brarovik.cleanmanage.wechat.detail.PicDetailActivity;
 import com.brarovik.cleanmanage.wechat.model.CleanCategory;
 import com.brarovik.cleanmanage.wechat.model.FileGroup;
 import com.brarovik.cleanmanage.wechat.view.ExportProgressDialog;
-
-import com.brarovik.cleanmanage.FileProviderCache;
 
 import org.junit.Before;
 import org.junit.Test;
