@@ -4,7 +4,9 @@ import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.common.UserSessionHelper;
 import com.brarovik.cleanmanage.model.http.LoginInfo;
+import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 
@@ -40,13 +42,34 @@ public final class ApiTestSupport {
         return info;
     }
 
-    /** A form POST with name, value pairs; returns the answer's body. */
+    /**
+     * Logs in over WeChat as each friend in turn, each binding the invite code of inviterOpenId, then
+     * as the inviter again; returns that code.
+     */
+    public static String invite(String inviterOpenId, String... friendOpenIds) throws IOException {
+        LoginInfo inviter = login(ApiUrls.wxRegUrl, "openId", inviterOpenId);
+        String code = JsonParser.parseString(post(ApiUrls.inviteApplyUrl, "user_id", String.valueOf(inviter.getAPIDATA().getUser_id())))
+                .getAsJsonObject().getAsJsonObject("APIDATA").get("code").getAsString();
+        for (String friend : friendOpenIds) {
+            LoginInfo info = login(ApiUrls.wxRegUrl, "openId", friend);
+            post(ApiUrls.inviteBindUrl, "user_id", String.valueOf(info.getAPIDATA().getUser_id()), "inviteCode", code);
+        }
+        login(ApiUrls.wxRegUrl, "openId", inviterOpenId);
+        return code;
+    }
+
+    /** A form POST with name, value pairs, and the saved session's token if any; returns the answer's body. */
     public static String post(String url, String... params) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
             form.add(params[i], params[i + 1]);
         }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+        Request.Builder request = new Request.Builder().url(url).post(form.build());
+        String token = PreferenceUtils.getString("key_sp_token");
+        if (!token.isEmpty()) {
+            request.header("X-Api-Token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return response.body().string();
         }
     }
