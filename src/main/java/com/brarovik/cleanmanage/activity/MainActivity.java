@@ -93,11 +93,11 @@ public class MainActivity extends BaseActivity {
         // empty and no tab selected.
         int extra = getIntent().getIntExtra("type_activity", 1);
         if (extra == 1) {
-            showFragment(1);
+            onBaseClick(mIconText1);
         } else if (extra == 2) {
-            showFragment(2);
+            onBaseClick(mIconText2);
         } else if (extra == 3) {
-            showFragment(3);
+            onBaseClick(mIconText3);
         }
     }
 
