@@ -8,6 +8,8 @@ import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 
 import okhttp3.FormBody;
@@ -27,6 +29,25 @@ public final class ApiTestSupport {
         ApiServer server = ApiServer.start(0);
         ApiUrls.setBaseUrl(server.baseUrl());
         return server;
+    }
+
+    /** The stand-in server for each test of a class: {@code @Rule public final ServerRule api = new ServerRule();}. */
+    public static final class ServerRule extends ExternalResource {
+        private ApiServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public ApiServer server() {
+            return server;
+        }
     }
 
     /** Registers phone with password, through the SMS code the server sends. */

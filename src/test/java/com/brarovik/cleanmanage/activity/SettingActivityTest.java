@@ -23,13 +23,11 @@ import com.brarovik.cleanmanage.activity.login.Activity_Login;
 import com.brarovik.cleanmanage.activity.mine.SettingAboutActivity;
 import com.brarovik.cleanmanage.activity.mine.SettingAdviceActivity;
 import com.brarovik.cleanmanage.adapter.CleanIIgnoreAdapter;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.model.CleanIgnoreVo;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
 
     private static void login() throws Exception {
         ApiTestSupport.login(ApiUrls.wxRegUrl, "openId", "wx-setting");
@@ -94,7 +83,7 @@ public class SettingActivityTest {
         about.findViewById(R.id.tv_agreement).performClick();
         Intent open = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "privacy.html", open.getStringExtra("loadUrl"));
+        assertEquals(api.server().baseUrl() + "privacy.html", open.getStringExtra("loadUrl"));
         assertTrue(ApiTestSupport.post(open.getStringExtra("loadUrl")).contains("<title>隐私政策</title>"));
     }
 

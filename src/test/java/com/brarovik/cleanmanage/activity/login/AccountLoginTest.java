@@ -6,11 +6,9 @@ import android.widget.EditText;
 import com.brarovik.cleanmanage.ApiTestSupport;
 import com.brarovik.cleanmanage.Await;
 import com.brarovik.cleanmanage.R;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -62,7 +51,7 @@ public class AccountLoginTest {
 
     @Test
     public void logsInWithPhoneAndPasswordAfterTheClientChecks() throws Exception {
-        ApiTestSupport.register(server, "13800000001", "secret1");
+        ApiTestSupport.register(api.server(), "13800000001", "secret1");
         Activity login = Robolectric.buildActivity(Activity_Login.class).setup().get();
         assertEquals("请输入手机号", toastAfter(login, R.id.btn_login));
         type(login, R.id.et_mobile, "13800000001");
@@ -102,7 +91,7 @@ public class AccountLoginTest {
         type(register, R.id.et_sms, "wrong");
         assertEquals("验证码错误", toastAfter(register, R.id.btn_confirm_reset));
 
-        type(register, R.id.et_sms, server.sentCode("13800000002"));
+        type(register, R.id.et_sms, api.server().sentCode("13800000002"));
         click(register, R.id.btn_confirm_reset);
         Await.until(register::isFinishing);
         Activity login = login("13800000002", "secret2");
@@ -115,12 +104,12 @@ public class AccountLoginTest {
 
     @Test
     public void resetsThePasswordWithTheSmsCodeThenLogsInWithTheNewOne() throws Exception {
-        ApiTestSupport.register(server, "13800000003", "oldpass");
+        ApiTestSupport.register(api.server(), "13800000003", "oldpass");
         Activity reset = Robolectric.buildActivity(Activity_Reset.class).setup().get();
         type(reset, R.id.et_mobile, "13800000003");
         assertEquals("验证码已发送", toastAfter(reset, R.id.btn_sms));
         type(reset, R.id.et_password, "newpass");
-        type(reset, R.id.et_sms, server.sentCode("13800000003"));
+        type(reset, R.id.et_sms, api.server().sentCode("13800000003"));
         click(reset, R.id.btn_confirm_reset);
         Await.until(reset::isFinishing);
 

@@ -17,12 +17,10 @@ import com.brarovik.cleanmanage.ApiTestSupport;
 import com.brarovik.cleanmanage.Await;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.activity.login.Activity_Login;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -76,7 +65,7 @@ public class AccountInfoTest {
     }
 
     private Activity loggedInInfo() throws Exception {
-        ApiTestSupport.register(server, "13900000001", "secret1");
+        ApiTestSupport.register(api.server(), "13900000001", "secret1");
         ApiTestSupport.login(ApiUrls.loginUrl, "phone", "13900000001", "passWord", "secret1");
         return Robolectric.buildActivity(Activity_Info.class).setup().get();
     }
@@ -136,8 +125,8 @@ public class AccountInfoTest {
         Activity bind = Robolectric.buildActivity(Activity_BindPhone.class, open).setup().get();
         ((EditText) bind.findViewById(R.id.et_mobile)).setText("13900000002");
         bind.findViewById(R.id.btn_sms).performClick();
-        Await.until(() -> server.sentCode("13900000002") != null);
-        ((EditText) bind.findViewById(R.id.et_sms)).setText(server.sentCode("13900000002"));
+        Await.until(() -> api.server().sentCode("13900000002") != null);
+        ((EditText) bind.findViewById(R.id.et_sms)).setText(api.server().sentCode("13900000002"));
         bind.findViewById(R.id.btn_confirm_reset).performClick();
         Await.until(bind::isFinishing);
         shadowOf(info).receiveResult(open, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());

@@ -15,13 +15,12 @@ import com.brarovik.cleanmanage.activity.MainActivity;
 import com.brarovik.cleanmanage.activity.login.Activity_Login;
 import com.brarovik.cleanmanage.activity.task.Activity_AccountDetails;
 import com.brarovik.cleanmanage.activity.task.Activity_Invite;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.common.UserSessionHelper;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private ApiServer server;
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiTestSupport.startServer();
         // The stored preferences outlive a test; each starts logged out, as the app's log-out leaves it.
         UserSessionHelper.logout();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The app's main screen opened on the Mine tab, as MainActivity.start(context, 3) asks. */

@@ -13,14 +13,13 @@ import com.brarovik.cleanmanage.ApiTestSupport;
 import com.brarovik.cleanmanage.Await;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.activity.WebViewActivity;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.model.http.NoticeBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
-    private ApiServer server;
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
     private Activity list;
     private BaseQuickAdapter<NoticeBean.APIDATABean.ItemsBean, ?> adapter;
 
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        server = ApiTestSupport.startServer();
         ApiTestSupport.login(ApiUrls.wxRegUrl, "openId", "wx-notice");
         list = Robolectric.buildActivity(Activity_NoticeList.class).setup().get();
         adapter = (BaseQuickAdapter<NoticeBean.APIDATABean.ItemsBean, ?>) this.<RecyclerView>view(R.id.rv_list).getAdapter();
         Await.until(() -> adapter.getData().size() == 5);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -99,7 +93,7 @@ public class NoticeListTest {
         row(1).performClick();
         open = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "moneyGuide.html", open.getStringExtra("loadUrl"));
+        assertEquals(api.server().baseUrl() + "moneyGuide.html", open.getStringExtra("loadUrl"));
         assertNull(shadowOf(list).getNextStartedActivity());
         Await.until(() -> adapter.getData().get(0).getReadStatus() == 1 && adapter.getData().get(1).getReadStatus() == 1);
     }

@@ -12,15 +12,13 @@ import com.brarovik.cleanmanage.ApiTestSupport;
 import com.brarovik.cleanmanage.Await;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.adapter.TabPagerAdapter;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.base.BaseFragment;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // every row in sight
 public class AccountDetailsTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
 
     /** Waits for condition while the clock moves on, so lists lay out and animations end. */
     private static void frames(Callable<Boolean> condition) {

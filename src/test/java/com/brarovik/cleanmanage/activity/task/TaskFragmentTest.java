@@ -14,13 +14,12 @@ import com.brarovik.cleanmanage.ApiTestSupport;
 import com.brarovik.cleanmanage.Await;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.activity.WebViewActivity;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.common.UserSessionHelper;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // every row in sight
 public class TaskFragmentTest {
-    private ApiServer server;
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
     private Host host;
     private TaskFragment tasks;
     private RecyclerView list;
@@ -54,7 +54,6 @@ public class TaskFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiTestSupport.startServer();
         ApiTestSupport.login(ApiUrls.wxRegUrl, "openId", "wx-task");
         // The balances MainActivity stores from user/userAccountInfo.
         PreferenceUtils.putString("key_sp_cashBalance", "1.5");
@@ -64,11 +63,6 @@ public class TaskFragmentTest {
         tasks = (TaskFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
         list = tasks.rootView.findViewById(R.id.rv_list);
         Await.until(() -> list.getAdapter().getItemCount() == 6);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The row at adapter position (the header is 0) once the list has laid it out. */
@@ -119,7 +113,7 @@ public class TaskFragmentTest {
         grid.getChildAt(0).performClick();
         Intent page = started();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "moneyGuide.html", page.getStringExtra("loadUrl"));
+        assertEquals(api.server().baseUrl() + "moneyGuide.html", page.getStringExtra("loadUrl"));
         Await.until(() -> UserSessionHelper.checkTaskDoneToday("bookkeeping"));
         tasks.refresh();
         Await.until(() -> text(5, R.id.tv_go_invite).equals("已完成"));

@@ -8,12 +8,10 @@ import android.widget.TextView;
 import com.brarovik.cleanmanage.ApiTestSupport;
 import com.brarovik.cleanmanage.Await;
 import com.brarovik.cleanmanage.R;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawConfirmTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
 
     private static Activity confirm(String amount) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_withdrawalConfirm.class).putExtra("Withdraw", amount);
