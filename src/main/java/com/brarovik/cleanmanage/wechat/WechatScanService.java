@@ -4,12 +4,10 @@ import android.os.Environment;
 
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.cleanutils.AppContextHolder;
-import com.brarovik.cleanmanage.utils.DateUtils;
 import com.brarovik.cleanmanage.wechat.model.CleanCategory;
 import com.brarovik.cleanmanage.wechat.model.CleanItem;
 import com.brarovik.cleanmanage.wechat.model.CleanResult;
 import com.brarovik.cleanmanage.wechat.model.FileCategory;
-import com.brarovik.cleanmanage.wechat.model.FileGroup;
 import com.brarovik.cleanmanage.wechat.model.ParentCategory;
 import com.brarovik.cleanmanage.wechat.presenter.ScanResultStore;
 import com.brarovik.cleanmanage.wechat.view.BaseView;
@@ -18,7 +16,6 @@ import executor.AppExecutors;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -94,18 +91,10 @@ public class WechatScanService implements ScanResultStore {
         for (File folder : resolve(dirs)) {
             walk(folder, extensions, files);
         }
-        Collections.sort(files, (a, b) -> Long.compare(b.time, a.time));
         ParentCategory category = new ParentCategory(name, 0, type, dirs[0], null);
+        category.addByDay(files);
         long size = 0;
         for (CleanItem item : files) {
-            String day = DateUtils.long2DateSimple(item.time);
-            FileGroup group = category.findGroup(day);
-            if (group == null) {
-                group = new FileGroup();
-                group.setName(day);
-                category.addGroup(group);
-            }
-            group.add(item);
             size += item.size;
         }
         category.setSize(size);

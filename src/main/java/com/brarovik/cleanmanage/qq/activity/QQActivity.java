@@ -15,7 +15,6 @@ import com.brarovik.cleanmanage.cleanutils.ImageFolders;
 import com.brarovik.cleanmanage.qq.adapter.MediaGroupAdapter;
 import com.brarovik.cleanmanage.qq.controller.SelectionController;
 import com.brarovik.cleanmanage.qq.model.PicScanResult;
-import com.brarovik.cleanmanage.utils.DateUtils;
 import com.brarovik.cleanmanage.utils.DialogUtils;
 import com.brarovik.cleanmanage.utils.FileTreeUtils;
 import com.brarovik.cleanmanage.utils.FormatUtils;
@@ -26,8 +25,6 @@ import executor.AppExecutors;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -97,23 +94,8 @@ public class QQActivity extends BaseActivity {
                 }
             }
         }
-        Collections.sort(items, new Comparator<CleanItem>() {
-            @Override
-            public int compare(CleanItem a, CleanItem b) {
-                return Long.compare(b.time, a.time);
-            }
-        });
         PicScanResult result = new PicScanResult(getString(R.string.qq_clean), 0);
-        for (CleanItem item : items) {
-            String date = DateUtils.long2DateSimple(item.time);
-            FileGroup group = result.findGroup(date);
-            if (group == null) {
-                group = new FileGroup();
-                group.setName(date);
-                result.addGroup(group);
-            }
-            group.add(item);
-        }
+        result.addByDay(items);
         return result;
     }
 

@@ -1,6 +1,9 @@
 package com.brarovik.cleanmanage.wechat.model;
 
+import com.brarovik.cleanmanage.utils.DateUtils;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ParentCategory extends CleanCategory {
@@ -27,6 +30,23 @@ public class ParentCategory extends CleanCategory {
 
     public void addGroup(FileGroup group) {
         groups.add(group);
+    }
+
+    /**
+     * Sorts the items newest first and puts them in one group per day.
+     */
+    public void addByDay(List<CleanItem> items) {
+        Collections.sort(items, (a, b) -> Long.compare(b.time, a.time));
+        for (CleanItem item : items) {
+            String day = DateUtils.long2DateSimple(item.time);
+            FileGroup group = findGroup(day);
+            if (group == null) {
+                group = new FileGroup();
+                group.setName(day);
+                addGroup(group);
+            }
+            group.add(item);
+        }
     }
 
     public List<FileGroup> getGroups() {
