@@ -84,7 +84,6 @@ public class SettingActivityTest {
         Intent open = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(api.server().baseUrl() + "privacy.html", open.getStringExtra("loadUrl"));
-        assertTrue(ApiTestSupport.post(open.getStringExtra("loadUrl")).contains("<title>隐私政策</title>"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -39,8 +38,6 @@ import java.util.Set;
 public abstract class BaseManagerActivity extends BaseActivity {
     @BindView(R.id.tv_back)
     TextView tvBack;
-    @BindView(R.id.titleLayout)
-    RelativeLayout titleLayout;
     @BindView(R.id.tv_total)
     TextView tvTotal;
     @BindView(R.id.mRecyclerView)

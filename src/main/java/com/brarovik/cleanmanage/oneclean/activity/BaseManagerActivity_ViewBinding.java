@@ -2,7 +2,6 @@ package com.brarovik.cleanmanage.oneclean.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -20,7 +19,6 @@ public class BaseManagerActivity_ViewBinding<T extends BaseManagerActivity> impl
         this.target = target;
 
         target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
         target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
         target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
@@ -34,7 +32,6 @@ public class BaseManagerActivity_ViewBinding<T extends BaseManagerActivity> impl
         this.target = null;
 
         target.tvBack = null;
-        target.titleLayout = null;
         target.tvTotal = null;
         target.mRecyclerView = null;
         target.tvNoData = null;

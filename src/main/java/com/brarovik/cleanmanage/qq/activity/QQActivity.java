@@ -94,7 +94,7 @@ public class QQActivity extends BaseActivity {
                 }
             }
         }
-        PicScanResult result = new PicScanResult(getString(R.string.qq_clean), 0);
+        PicScanResult result = new PicScanResult(getString(R.string.qq_clean));
         result.addByDay(items);
         return result;
     }

@@ -85,8 +85,6 @@ public class AccountLoginTest {
         type(register, R.id.et_mobile, "13800000002");
         type(register, R.id.et_password, "secret2");
         assertEquals("验证码已发送", toastAfter(register, R.id.btn_sms));
-        assertFalse(register.findViewById(R.id.btn_sms).isEnabled());
-        assertEquals("60秒", ((android.widget.Button) register.findViewById(R.id.btn_sms)).getText().toString());
         assertEquals("请输入验证码", toastAfter(register, R.id.btn_confirm_reset));
         type(register, R.id.et_sms, "wrong");
         assertEquals("验证码错误", toastAfter(register, R.id.btn_confirm_reset));

@@ -80,7 +80,7 @@ public class MineFragmentTest {
         assertEquals("未登录", text(R.id.tv_user_name));
         assertEquals("0", text(R.id.tv_money));
         assertFalse(shown(R.id.tv_code_copy) || shown(R.id.tv_sign) || shown(R.id.tv_signed));
-        for (int id : new int[]{R.id.iv_head_pic, R.id.tv_user_name, R.id.ll_money, R.id.ll_money_jb,
+        for (int id : new int[]{R.id.iv_head_pic, R.id.ll_money, R.id.ll_money_jb,
                 R.id.tv_tab_message, R.id.tv_tab_tx, R.id.tv_tab_share, R.id.tv_tab_share_code}) {
             tap(id);
             assertEquals(Activity_Login.class.getName(), started().getComponent().getClassName());

@@ -3,9 +3,7 @@ package com.brarovik.cleanmanage.activity.task;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +11,8 @@ import android.widget.TextView;
 import com.brarovik.cleanmanage.ApiTestSupport;
 import com.brarovik.cleanmanage.Await;
 import com.brarovik.cleanmanage.R;
+import com.brarovik.cleanmanage.activity.MainActivity;
 import com.brarovik.cleanmanage.activity.WebViewActivity;
-import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.common.UserSessionHelper;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,29 +37,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskFragmentTest {
     @Rule
     public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
-    private Host host;
+    private MainActivity main;
     private TaskFragment tasks;
     private RecyclerView list;
 
-    /** A plain support-library activity holding the task tab, as MainActivity does. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        ApiTestSupport.login(ApiUrls.wxRegUrl, "openId", "wx-task");
-        // The balances MainActivity stores from user/userAccountInfo.
-        PreferenceUtils.putString("key_sp_cashBalance", "1.5");
-        PreferenceUtils.putString("key_sp_goldBalance", "30.0");
-        PreferenceUtils.putString("key_sp_yesterdayIncome", "0.5");
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        tasks = (TaskFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // A friend binds the invite code: the server pays the first invite's 1元 and 100 gold.
+        ApiTestSupport.invite("wx-task", "wx-task-friend");
+        // The app's main screen opened on the task tab, as MainActivity.start(context, 2) asks.
+        main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type_activity", 2)).setup().get();
+        for (Object fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaskFragment) tasks = (TaskFragment) fragment;
+        }
         list = tasks.rootView.findViewById(R.id.rv_list);
         Await.until(() -> list.getAdapter().getItemCount() == 6);
     }
@@ -85,14 +75,15 @@ public class TaskFragmentTest {
     }
 
     private Intent started() {
-        return shadowOf(host).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void listsTheTasksAndDoesWhatEachButtonSays() throws Exception {
-        assertEquals("1.5", text(0, R.id.tv_cash_amount));
-        assertEquals("30", text(0, R.id.tv_gold));
-        assertEquals("+0.5元", text(0, R.id.tv_yesterday_income));
+        // The header shows the balances MainActivity's sync stores from user/userAccountInfo.
+        Await.until(() -> text(0, R.id.tv_gold).equals("100"));
+        assertEquals("1", text(0, R.id.tv_cash_amount));
+        assertEquals("+0元", text(0, R.id.tv_yesterday_income));
         assertEquals(10, PreferenceUtils.getInt("key_sp_card", 0));
         assertEquals(2, UserSessionHelper.getTaskActivityId("share"));
         assertEquals("邀请好友赚钱", text(4, R.id.tv_activityTitle));

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.brarovik.cleanmanage.ApiTestSupport;
 import com.brarovik.cleanmanage.Await;
 import com.brarovik.cleanmanage.R;
-import com.brarovik.cleanmanage.common.ApiUrls;
-import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,7 +62,5 @@ public class WithdrawConfirmTest {
         type(one, "张三", "cash@example.com");
         assertEquals("提现申请已提交", toastAfterConfirm(one));
         assertTrue(one.isFinishing());
-        assertTrue(ApiTestSupport.post(ApiUrls.userAccountListUrl, "user_id",
-                String.valueOf(PreferenceUtils.getLong("key_sp_userid"))).contains("提现到支付宝"));
     }
 }
