@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * Binds each CleanIgnoreVo row to item_spead_clean, showing its app name in tv_name and its icon
- * in iv_head.
+ * Binds each CleanIgnoreVo row to item_spead_clean, showing its app name in tv_name, its icon
+ * in iv_head and whether it is selected in iv_check.
  */
 public class CleanIIgnoreAdapter extends BaseQuickAdapter<CleanIgnoreVo, BaseViewHolder> {
 
@@ -32,6 +32,7 @@ public class CleanIIgnoreAdapter extends BaseQuickAdapter<CleanIgnoreVo, BaseVie
         holder.setText(R.id.tv_name, item.getAppName());
         ImageView iconViewHolder = holder.getView(R.id.iv_head);
         ImageUtils.displayImage(item.getIcon(), iconViewHolder);
+        holder.getView(R.id.iv_check).setSelected(item.isSelect());
     }
 
 }

@@ -19,6 +19,10 @@ public class CleanIgnoreVo {
         this.appName = appName;
     }
 
+    public String getPackageName() {
+        return packageName;
+    }
+
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
@@ -29,6 +33,10 @@ public class CleanIgnoreVo {
 
     public void setIcon(Drawable icon) {
         this.icon = icon;
+    }
+
+    public boolean isSelect() {
+        return select;
     }
 
     public void setSelect(boolean select) {

@@ -33,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -115,29 +116,60 @@ public class SettingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    @Test
-    public void theSpeedUpIgnoreListOffersTheInstalledAppsThatAreNotSystemApps() {
-        install("com.example.notes", "记账本", 0);
-        install("com.example.system", "系统服务", ApplicationInfo.FLAG_SYSTEM);
-        Drawable icon = new ColorDrawable(Color.GREEN);
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.setApplicationIcon("com.example.notes", icon);
+    /** Opens the picker from the list screen, taps the rows of these names, then 确定. */
+    private static Activity pick(ActivityController<SpeedIgnoreActivity> list, String... names) {
+        Intent open = new Intent(list.get(), SpeedIgnoreDetaileActivity.class);
+        assertEquals(open.getComponent().getClassName(), tap(list.get(), R.id.tv_submit));
+        list.pause();
+        Activity picker = Robolectric.buildActivity(SpeedIgnoreDetaileActivity.class, open).setup().get();
+        Await.until(() -> picker.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
+        for (String name : names) row(picker, name).performClick();
+        picker.findViewById(R.id.tv_submit).performClick();
+        assertTrue(picker.isFinishing());
+        list.resume();
+        return picker;
+    }
 
-        Activity ignore = Robolectric.buildActivity(SpeedIgnoreActivity.class).setup().get();
-        Intent open = new Intent(ignore, SpeedIgnoreDetaileActivity.class);
-        assertEquals(open.getComponent().getClassName(), tap(ignore, R.id.tv_submit));
-        Activity detail = Robolectric.buildActivity(SpeedIgnoreDetaileActivity.class, open).setup().get();
-        Await.until(() -> detail.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
-
-        RecyclerView rows = detail.findViewById(R.id.mRecyclerView);
+    private static List<String> names(Activity activity) {
+        RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
         List<String> names = new ArrayList<>();
         for (CleanIgnoreVo app : ((CleanIIgnoreAdapter) rows.getAdapter()).getData()) names.add(app.getAppName());
-        assertTrue(names.contains("记账本"));
-        assertFalse(names.contains("系统服务"));
-        int position = names.indexOf("记账本");
+        return names;
+    }
+
+    /** The row that shows this app name, once laid out. */
+    private static View row(Activity activity, String name) {
+        RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
+        int position = names(activity).indexOf(name);
         Await.until(() -> rows.findViewHolderForAdapterPosition(position) != null);
         View row = rows.findViewHolderForAdapterPosition(position).itemView;
-        assertEquals("记账本", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertSame(icon, ((ImageView) row.findViewById(R.id.iv_head)).getDrawable());
+        assertEquals(name, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        return row;
+    }
+
+    @Test
+    public void theSpeedUpIgnoreListKeepsTheInstalledAppsPickedThatAreNotSystemApps() {
+        install("com.example.notes", "记账本", 0);
+        install("com.example.maps", "地图", 0);
+        install("com.example.photos", "相册", 0);
+        install("com.example.system", "系统服务", ApplicationInfo.FLAG_SYSTEM);
+        Drawable icon = new ColorDrawable(Color.GREEN);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.notes", icon);
+
+        ActivityController<SpeedIgnoreActivity> list = Robolectric.buildActivity(SpeedIgnoreActivity.class).setup();
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.tv_no_data).getVisibility());
+        // Two picked, and a third picked and unpicked again.
+        Activity picker = pick(list, "记账本", "地图", "相册", "相册");
+        assertFalse(names(picker).contains("系统服务"));
+        assertTrue(row(picker, "记账本").findViewById(R.id.iv_check).isSelected());
+        assertFalse(row(picker, "相册").findViewById(R.id.iv_check).isSelected());
+
+        assertEquals(Arrays.asList("记账本", "地图"), names(list.get()));
+        assertEquals(View.GONE, list.get().findViewById(R.id.tv_no_data).getVisibility());
+        assertSame(icon, ((ImageView) row(list.get(), "记账本").findViewById(R.id.iv_head)).getDrawable());
+        // Picking none leaves the list as it was, and it stays after leaving the screen.
+        pick(list);
+        list.pause().stop().destroy();
+        assertEquals(Arrays.asList("记账本", "地图"), names(Robolectric.buildActivity(SpeedIgnoreActivity.class).setup().get()));
     }
 }

@@ -1,7 +1,11 @@
 package com.brarovik.cleanmanage.activity.home;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,10 +15,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarovik.cleanmanage.R;
+import com.brarovik.cleanmanage.adapter.CleanIIgnoreAdapter;
 import com.brarovik.cleanmanage.base.BaseActivity;
+import com.brarovik.cleanmanage.model.CleanIgnoreVo;
+import com.brarovik.cleanmanage.utils.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Entry screen for the speed-ignore list. It only binds views and opens the detail screen where
+ * Entry screen for the speed-ignore list. It lists the saved apps and opens the detail screen where
  * apps are chosen.
  */
 public class SpeedIgnoreActivity extends BaseActivity {
@@ -35,6 +45,8 @@ public class SpeedIgnoreActivity extends BaseActivity {
     @BindView(R.id.tv_submit)
     TextView tvSubmit;
 
+    private CleanIIgnoreAdapter adapter;
+
     @Override
     protected void initView() {
         ButterKnife.bind(this);
@@ -48,6 +60,31 @@ public class SpeedIgnoreActivity extends BaseActivity {
     protected void initData() {
         // The back control also serves as the page title, so its text is set here.
         tvBack.setText("加速忽略名单");
+        adapter = new CleanIIgnoreAdapter(new ArrayList<>());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Read again each time, so the apps just saved in the detail screen show on return.
+        PackageManager pm = getPackageManager();
+        List<CleanIgnoreVo> apps = new ArrayList<>();
+        for (String packageName : TextUtils.split(PreferenceUtils.getString("key_sp_speed_ignore"), ",")) {
+            try {
+                ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+                CleanIgnoreVo app = new CleanIgnoreVo();
+                app.setAppName(info.loadLabel(pm).toString());
+                app.setPackageName(packageName);
+                app.setIcon(pm.getApplicationIcon(info));
+                apps.add(app);
+            } catch (PackageManager.NameNotFoundException e) {
+                // An app removed since it was saved is not listed.
+            }
+        }
+        adapter.setNewData(apps);
+        tvNoData.setVisibility(apps.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,6 +19,7 @@ import com.brarovik.cleanmanage.adapter.CleanIIgnoreAdapter;
 import com.brarovik.cleanmanage.base.BaseActivity;
 import com.brarovik.cleanmanage.base.BaseApplication;
 import com.brarovik.cleanmanage.model.CleanIgnoreVo;
+import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import io.reactivex.Observable;
@@ -29,7 +31,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists installed non-system apps so the user can pick ones to add to the speed-ignore list.
@@ -85,6 +90,11 @@ public class SpeedIgnoreDetaileActivity extends BaseActivity {
         layoutManager.setSmoothScrollbarEnabled(false);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setLayoutManager(layoutManager);
+        // A tap on a row selects that app, or unselects it.
+        adapter.setOnItemClickListener((a, view, position) -> {
+            adapter.getItem(position).setSelect(!adapter.getItem(position).isSelect());
+            adapter.notifyItemChanged(position);
+        });
 
     }
 
@@ -159,6 +169,19 @@ public class SpeedIgnoreDetaileActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.tv_back:
+                finish();
+                break;
+
+            case R.id.tv_submit:
+                // The chosen apps join the ones saved before, each package once.
+                String saved = PreferenceUtils.getString("key_sp_speed_ignore");
+                Set<String> ignored = new LinkedHashSet<>(Arrays.asList(TextUtils.split(saved, ",")));
+                for (CleanIgnoreVo app : adapter.getData()) {
+                    if (app.isSelect()) {
+                        ignored.add(app.getPackageName());
+                    }
+                }
+                PreferenceUtils.putString("key_sp_speed_ignore", TextUtils.join(",", ignored));
                 finish();
                 break;
         }
