@@ -25,19 +25,18 @@ import com.brarovik.cleanmanage.base.BaseActivity;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.common.UserSessionHelper;
 import com.brarovik.cleanmanage.http.HttpRequest2;
-import com.brarovik.cleanmanage.model.http.AccountInfoBean;
 import com.brarovik.cleanmanage.model.http.InviteApplyBean;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.brarovik.cleanmanage.utils.StatusBarUtils;
 import com.brarovik.cleanmanage.view.IconText;
-import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Host screen with three bottom tabs, each showing one fragment in mContent. A fragment is created
- * on first use and afterwards only hidden or shown, so its state survives tab switches.
+ * Host screen with three bottom tabs, each showing one fragment in mContent. All three fragments are
+ * created at start, so each stores its values before its tab is opened, and afterwards are only
+ * hidden or shown, so their state survives tab switches.
  */
 public class MainActivity extends BaseActivity {
 
@@ -85,6 +84,13 @@ public class MainActivity extends BaseActivity {
         mIconText3.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();
+        homeFragment = new Homefragment();
+        taskFragment = new TaskFragment();
+        mineFragment = new MineFragment();
+        FragmentTransaction transaction = fragmentManager.beginTransaction().add(R.id.mContent, homeFragment)
+                .add(R.id.mContent, taskFragment).add(R.id.mContent, mineFragment);
+        hideFragments(transaction);
+        transaction.commit();
     }
 
     @Override
@@ -139,39 +145,20 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showFragment(int index) {
-        // Hiding every existing fragment and then adding or showing the target in one transaction
-        // leaves only the chosen fragment visible.
+        // Hiding every fragment and then showing the target in one transaction leaves only the
+        // chosen fragment visible.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 先隐藏所有的fragment
         hideFragments(transaction);
         switch (index) {
             case 1:
-                // 如果home的fragment为空,则创建一个并添加到界面上
-                if (homeFragment == null) {
-                    // The field is set when the fragment is added, so hideFragments includes it on
-                    // every later switch.
-                    homeFragment = new Homefragment();
-                    transaction.add(R.id.mContent, homeFragment);
-                } else {
-                    // 如果fragment已存在则直接显示出来
-                    transaction.show(homeFragment);
-                }
+                transaction.show(homeFragment);
                 break;
             case 2:
-                if (taskFragment == null) {
-                    taskFragment = new TaskFragment();
-                    transaction.add(R.id.mContent, taskFragment);
-                } else {
-                    transaction.show(taskFragment);
-                }
+                transaction.show(taskFragment);
                 break;
             case 3:
-                if (mineFragment == null) {
-                    mineFragment = new MineFragment();
-                    transaction.add(R.id.mContent, mineFragment);
-                } else {
-                    transaction.show(mineFragment);
-                }
+                transaction.show(mineFragment);
                 break;
 
             default:
@@ -205,39 +192,10 @@ public class MainActivity extends BaseActivity {
      * 获取个人账户信息
      */
     public void fetchAccountInfo() {
-        Map<String, String> params = new HashMap<>();
-        params.put("user_id", String.valueOf(PreferenceUtils.getLong("key_sp_userid")));
-        HttpRequest2.create().setUrl(ApiUrls.userAccountInfoUrl).setHeaders(UserSessionHelper.authHeaders())
-                .setParams(params).execute(new HttpRequest2.Callback() {
-            @Override
-            public void onSuccess(String response) {
-                // A null result leaves every stored value and both fragments unchanged.
-                AccountInfoBean accountInfo = (AccountInfoBean) UserSessionHelper.parseHttpResponse(MainActivity.this, response, AccountInfoBean.class);
-                if (accountInfo != null) {
-                    // Cash, gold and yesterday's income are stored as strings. The counts are
-                    // stored as ints and the inviter id as a long, so readers must use the
-                    // matching getter for each key.
-                    PreferenceUtils.putString("key_sp_cashBalance", String.valueOf(accountInfo.getAPIDATA().getCashBalance()));
-                    PreferenceUtils.putString("key_sp_goldBalance", String.valueOf(accountInfo.getAPIDATA().getGoldBalance()));
-                    PreferenceUtils.putInt("key_sp_totalSigningCard", accountInfo.getAPIDATA().getTotalSigningCard());
-                    PreferenceUtils.putInt("key_sp_totalRecordDay", accountInfo.getAPIDATA().getTotalRecordDay());
-                    PreferenceUtils.putInt("key_sp_totalRecord", accountInfo.getAPIDATA().getTotalRecord());
-                    PreferenceUtils.putLong("key_sp_invite_user_id", accountInfo.getAPIDATA().getInvite_user_id());
-                    PreferenceUtils.putString("key_sp_yesterdayIncome", String.valueOf(accountInfo.getAPIDATA().getYesterdayIncome()));
-                    PreferenceUtils.putInt("key_sp_invite_user_hasbeen", accountInfo.getAPIDATA().getInvite_user_hasbeen());
-                    // Fragments refresh only after all eight values are written, so they read one
-                    // complete set.
-                    if (taskFragment != null) taskFragment.refresh();
-                    if (mineFragment != null) mineFragment.refreshUserInfo();
-                }
-            }
-
-            @Override
-            public void onFailure(String error) {
-                // On failure the error is only logged, and the stored values keep the previous
-                // account data.
-                Logger.d(error, new Object[0]);
-            }
+        // Fragments refresh only after all eight values are written, so they read one complete set.
+        UserSessionHelper.fetchAccountInfo(this, () -> {
+            if (taskFragment != null) taskFragment.refresh();
+            if (mineFragment != null) mineFragment.refreshUserInfo();
         });
     }
 

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.brarovik.cleanmanage.activity.login.Activity_Login;
 import com.brarovik.cleanmanage.base.BaseApplication;
+import com.brarovik.cleanmanage.http.HttpRequest2;
 import com.brarovik.cleanmanage.model.EventTypeFileBean;
 import com.brarovik.cleanmanage.model.TaskFileBean;
+import com.brarovik.cleanmanage.model.http.AccountInfoBean;
 import com.brarovik.cleanmanage.model.http.HttpRequest;
 import com.brarovik.cleanmanage.model.http.LoginInfo;
 import com.brarovik.cleanmanage.utils.JsonFileUtil;
@@ -107,6 +109,44 @@ public class UserSessionHelper {
         PreferenceUtils.putString("key_sp_share_invitations", null);
 
         PreferenceUtils.putBoolean("key_sp_isPieChart", false);
+    }
+
+    /**
+     * 获取个人账户信息 (user/userAccountInfo) and stores it; onStored runs once all eight values are
+     * written. MainActivity and AppReceiver both sync through it.
+     */
+    public static void fetchAccountInfo(Context context, Runnable onStored) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", String.valueOf(PreferenceUtils.getLong("key_sp_userid")));
+        HttpRequest2.create().setUrl(ApiUrls.userAccountInfoUrl).setHeaders(authHeaders())
+                .setParams(params).execute(new HttpRequest2.Callback() {
+            @Override
+            public void onSuccess(String response) {
+                // A null result leaves every stored value unchanged, and onStored does not run.
+                AccountInfoBean accountInfo = parseHttpResponse(context, response, AccountInfoBean.class);
+                if (accountInfo != null) {
+                    // Cash, gold and yesterday's income are stored as strings. The counts are
+                    // stored as ints and the inviter id as a long, so readers must use the
+                    // matching getter for each key.
+                    PreferenceUtils.putString("key_sp_cashBalance", String.valueOf(accountInfo.getAPIDATA().getCashBalance()));
+                    PreferenceUtils.putString("key_sp_goldBalance", String.valueOf(accountInfo.getAPIDATA().getGoldBalance()));
+                    PreferenceUtils.putInt("key_sp_totalSigningCard", accountInfo.getAPIDATA().getTotalSigningCard());
+                    PreferenceUtils.putInt("key_sp_totalRecordDay", accountInfo.getAPIDATA().getTotalRecordDay());
+                    PreferenceUtils.putInt("key_sp_totalRecord", accountInfo.getAPIDATA().getTotalRecord());
+                    PreferenceUtils.putLong("key_sp_invite_user_id", accountInfo.getAPIDATA().getInvite_user_id());
+                    PreferenceUtils.putString("key_sp_yesterdayIncome", String.valueOf(accountInfo.getAPIDATA().getYesterdayIncome()));
+                    PreferenceUtils.putInt("key_sp_invite_user_hasbeen", accountInfo.getAPIDATA().getInvite_user_hasbeen());
+                    onStored.run();
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                // On failure the error is only logged, and the stored values keep the previous
+                // account data.
+                Logger.d(error, new Object[0]);
+            }
+        });
     }
 
     /**

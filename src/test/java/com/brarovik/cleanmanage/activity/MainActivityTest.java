@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brarovik.cleanmanage.ApiTestSupport;
@@ -15,6 +18,9 @@ import com.brarovik.cleanmanage.activity.home.Homefragment;
 import com.brarovik.cleanmanage.activity.mine.MineFragment;
 import com.brarovik.cleanmanage.activity.task.TaskFragment;
 import com.brarovik.cleanmanage.apiserver.ApiServer;
+import com.brarovik.cleanmanage.common.ApiUrls;
+import com.brarovik.cleanmanage.common.UserSessionHelper;
+import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -72,6 +79,23 @@ public class MainActivityTest {
         return view == null ? null : view.getText().toString();
     }
 
+    /** A fresh log-in, with nothing that a tab stores stored yet, then the main screen opened on tab. */
+    private static MainActivity logInAndOpen(String openId, int tab) throws IOException {
+        UserSessionHelper.logout();
+        PreferenceUtils.putInt("key_sp_invitermb", 0);
+        PreferenceUtils.putInt("key_sp_invitegold", 0);
+        ApiTestSupport.login(ApiUrls.wxRegUrl, "openId", openId);
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type_activity", tab)).setup().get();
+    }
+
+    /** Taps id half a second (of real time) after the last tap, which is dropped otherwise, and opens the screen it starts. */
+    private static Activity tapOpen(Activity activity, int id) throws Exception {
+        Thread.sleep(600);
+        activity.findViewById(id).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
     @Test
     public void theSplashOpensTheHomeTabAndTheTabsSwitch() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -116,6 +140,39 @@ public class MainActivityTest {
             Await.until(() -> "1".equals(text(main, R.id.tv_cash_amount)) && "1".equals(text(main, R.id.tv_money)));
             assertEquals("100", text(main, R.id.tv_gold));
             assertEquals("100", text(main, R.id.tv_money_jb));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theTaskTabsWithdrawShowsTheAmountsThatTheUnopenedMineTabStores() throws Exception {
+        ApiServer server = ApiTestSupport.startServer();
+        try {
+            MainActivity main = logInAndOpen("wx-task-tab", 2);
+            Await.until(() -> {
+                SystemClock.sleep(20); // a frame, for the task list's header
+                return main.findViewById(R.id.view_cash_amoun) != null
+                        && !PreferenceUtils.getString("key_sp_withdrawalAmountConfig").isEmpty();
+            });
+            Activity withdraw = tapOpen(tapOpen(main, R.id.view_cash_amoun), R.id.btn_withdraw_cash);
+            assertEquals(6, ((RecyclerView) withdraw.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theMineTabsSignInAndInviteHaveWhatTheUnopenedTaskTabStores() throws Exception {
+        ApiServer server = ApiTestSupport.startServer();
+        try {
+            MainActivity main = logInAndOpen("wx-mine-tab", 3);
+            Await.until(() -> UserSessionHelper.getTaskActivityId("card") != -1);
+            Thread.sleep(600);
+            main.findViewById(R.id.tv_sign).performClick();
+            Await.until(() -> main.findViewById(R.id.tv_signed).getVisibility() == View.VISIBLE);
+            Activity invite = tapOpen(main, R.id.tv_tab_share);
+            assertEquals("每成功邀请1位好友，可得1元现金和100金币", text(invite, R.id.tv_share_friends_text));
         } finally {
             server.stop();
         }
