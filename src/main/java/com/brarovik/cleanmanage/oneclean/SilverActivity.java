@@ -20,6 +20,8 @@ import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.brarovik.cleanmanage.wechat.view.AddTrustDialog;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import executor.AppExecutors;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +75,7 @@ public class SilverActivity extends BaseActivity {
     @Override
     protected void initData() {
         refresh();
-        new Thread(this::scan).start();
+        AppExecutors.diskIO.execute(this::scan);
     }
 
     @Override
@@ -210,7 +212,6 @@ public class SilverActivity extends BaseActivity {
             left += sizeOf(new File(item.path));
         }
         PreferenceUtils.putLong("cleanSize", left);
-        setResult(RESULT_OK);
         finish();
     }
 }

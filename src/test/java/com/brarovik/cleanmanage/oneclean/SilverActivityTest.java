@@ -1,6 +1,5 @@
 package com.brarovik.cleanmanage.oneclean;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
@@ -79,7 +78,6 @@ public class SilverActivityTest {
         assertFalse(remain.exists());
         assertTrue(trusted.exists());
         assertEquals(0L, PreferenceUtils.getLong("cleanSize"));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
 
