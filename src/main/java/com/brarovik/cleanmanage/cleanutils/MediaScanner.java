@@ -561,16 +561,18 @@ public class MediaScanner extends MarketObservable {
 			int sizeCol = videoCursor.getColumnIndex(VideoColumns.SIZE);
 			int mimeTypeCol = videoCursor.getColumnIndex(VideoColumns.MIME_TYPE);
 			int pathCol = videoCursor.getColumnIndex(VideoColumns.DATA);
-			// Unlike audio, rows are kept even if the path is null or the file no longer exists.
 			while (videoCursor.moveToNext()) {
 				// 获得对应的视频文件
+				String filePathString = videoCursor.getString(pathCol);
+				if (filePathString == null || !new File(filePathString).exists())
+					continue;
 				FileInfo fileInfo = new FileInfo();
 				fileInfo.fileId = videoCursor.getInt(idCol); // 文件id
 				fileInfo.fileName = videoCursor.getString(nameCol);
 				fileInfo.duration = (int) videoCursor.getLong(durationCol);
 				fileInfo.fileSize = videoCursor.getLong(sizeCol);
 				fileInfo.mimeType = videoCursor.getString(mimeTypeCol);
-				fileInfo.filePath = videoCursor.getString(pathCol);
+				fileInfo.filePath = filePathString;
 				fileInfo.fc = FileCategory.Category.Video;
 				videoList.add(fileInfo);
 			}

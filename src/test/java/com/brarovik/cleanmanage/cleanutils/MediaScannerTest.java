@@ -64,7 +64,7 @@ public class MediaScannerTest {
     }
 
     @Test
-    public void audioSkipsMissingFilesAndFallsBackToTitle_videoKeepsEveryRow() throws Exception {
+    public void audioAndVideoSkipMissingFiles_audioFallsBackToTitle() throws Exception {
         file("Music/a.mp3", 10);
         row(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/a.mp3", MediaColumns.TITLE, "song", MediaColumns.SIZE, "10");
         row(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/gone.mp3", MediaColumns.DISPLAY_NAME, "gone.mp3");
@@ -77,7 +77,7 @@ public class MediaScannerTest {
         assertEquals(10, audio.get(0).fileSize);
         assertEquals(FileCategory.Category.Music, audio.get(0).fc);
         List<FileInfo> video = scanner.queryVideo(RuntimeEnvironment.getApplication(), FileSort.SortField.date);
-        assertEquals(Arrays.asList("v.mp4", "gone.mp4"), names(video));
+        assertEquals(Arrays.asList("v.mp4"), names(video));
         assertEquals(FileCategory.Category.Video, video.get(0).fc);
     }
 
