@@ -68,15 +68,17 @@ public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 });
 
                 // The check state is reapplied from the model on every bind, because a recycled
-                // view still holds the previous row's state. setChecked runs before the new
-                // listener is attached, so it is the listener left from the earlier bind that sees
-                // this change.
+                // view still holds the previous row's state. The listener left from the earlier
+                // bind is taken off first, so that it doesn't see this change.
                 CheckBox checkBox = (CheckBox) holder.getView(R.id.iv_check_0);
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(level0Item.isChecked);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-
+                        level0Item.setChecked(b);
+                        for (Level1Item sub : level0Item.getSubItems()) sub.setChecked(b);
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -87,11 +89,12 @@ public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         .setText(R.id.tv_size_1, level1Item.subTitle);
 
                 checkBox = (CheckBox) holder.getView(R.id.iv_check_1);
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(level1Item.isChecked);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-
+                        level1Item.setChecked(b);
                     }
                 });
                 break;

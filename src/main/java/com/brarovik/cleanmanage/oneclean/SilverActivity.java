@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * 一键清理: scans the external storage for APK files, apps' cache folders and the Android/data
- * folders of apps no longer installed, skipping the trust list, and deletes what is left shown.
+ * folders of apps no longer installed, skipping the trust list, and deletes what is left ticked.
  */
 public class SilverActivity extends BaseActivity {
     private static final String[] KIND_NAMES = {"", "安装包", "缓存", "残留文件"};
@@ -42,7 +42,7 @@ public class SilverActivity extends BaseActivity {
 
     /** Found items, touched on the main thread only. */
     private final List<TrustMode> found = new ArrayList<>();
-    private final Map<MultiItemEntity, TrustMode> rows = new HashMap<>();
+    private final Map<Level1Item, TrustMode> rows = new HashMap<>();
     private volatile boolean stopped;
 
     @Override
@@ -118,6 +118,9 @@ public class SilverActivity extends BaseActivity {
         }
         findApks(trust, root, dataDir);
         runOnUiThread(() -> {
+            long total = 0;
+            for (TrustMode item : found) total += item.size;
+            PreferenceUtils.putLong("cleanSize", total);
             tvState.setText(R.string.scan_done);
             tvClean.setEnabled(true);
         });
@@ -204,12 +207,12 @@ public class SilverActivity extends BaseActivity {
         });
     }
 
-    /** Deletes every item still shown, stores the junk left for Home and returns there. */
+    /** Deletes the ticked items, stores the junk left for Home and returns there. */
     private void clean() {
         long left = 0;
-        for (TrustMode item : found) {
-            FileTreeUtils.simpleDeleteFile(item.path);
-            left += sizeOf(new File(item.path));
+        for (Map.Entry<Level1Item, TrustMode> row : rows.entrySet()) {
+            if (row.getKey().isChecked) FileTreeUtils.simpleDeleteFile(row.getValue().path);
+            left += sizeOf(new File(row.getValue().path));
         }
         PreferenceUtils.putLong("cleanSize", left);
         finish();

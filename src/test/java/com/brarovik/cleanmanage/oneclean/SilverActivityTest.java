@@ -82,6 +82,29 @@ public class SilverActivityTest {
     }
 
     @Test
+    public void cleanKeepsTheUntickedRowAndGroupAndCountsThemAsLeft() throws IOException {
+        File kept = make("Download/a.apk");
+        File apk = make("Download/b.apk");
+        File cache = make("Android/data/com.brarovik.cleanmanage/cache/a.tmp").getParentFile();
+        File remain = make("Android/data/com.gone.app/files/b.dat").getParentFile().getParentFile();
+        SilverActivity activity = scan();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> shown = texts(list.getChildAt(i), new ArrayList<>());
+            if (shown.contains("a.apk")) list.getChildAt(i).findViewById(R.id.iv_check_1).performClick();
+            if (shown.contains("缓存")) list.getChildAt(i).findViewById(R.id.iv_check_0).performClick();
+        }
+        activity.findViewById(R.id.tv_clean).performClick();
+
+        assertTrue(kept.exists());
+        assertTrue(cache.exists());
+        assertFalse(apk.exists());
+        assertFalse(remain.exists());
+        assertEquals(200L, PreferenceUtils.getLong("cleanSize"));
+    }
+
+    @Test
     public void longPressAddsTheItemToTheTrustListShownOnTheIgnoreScreen() throws IOException {
         make("Download/old.apk");
         SilverActivity activity = scan();

@@ -136,7 +136,7 @@ public class Homefragment extends BaseFragment {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                tvLj.setText(animation.getAnimatedValue().toString() + unit);
+                tvLj.setText((animation.getAnimatedFraction() < 1 ? animation.getAnimatedValue().toString() : value) + unit);
             }
         });
         animator.start();

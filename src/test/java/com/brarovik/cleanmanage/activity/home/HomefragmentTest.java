@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
@@ -30,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -65,7 +69,7 @@ public class HomefragmentTest {
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("已用2.5GB / 共4.0GB", ((TextView) main.findViewById(R.id.tv_used)).getText().toString());
-        assertEquals("300MB", ((TextView) main.findViewById(R.id.tv_lj)).getText().toString());
+        assertEquals("300.00MB", ((TextView) main.findViewById(R.id.tv_lj)).getText().toString());
         LottieAnimationView animation = main.findViewById(R.id.lottieAnimationView);
         Await.until(() -> redOverBlue(animation) > 0);
 
@@ -73,6 +77,21 @@ public class HomefragmentTest {
         controller.pause().resume();
         Await.until(() -> redOverBlue(animation) < 0);
         assertEquals("0B", ((TextView) main.findViewById(R.id.tv_lj)).getText().toString());
+    }
+
+    @Test
+    public void aScanLeftUncleanedShowsTheJunkItFoundToTheFraction() throws IOException {
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[11 << 18]);
+        SilverActivity silver = Robolectric.buildActivity(SilverActivity.class).setup().get();
+        Await.until(() -> silver.findViewById(R.id.tv_clean).isEnabled());
+        silver.findViewById(R.id.tv_back).performClick();
+
+        MainActivity main = home().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2.75MB", ((TextView) main.findViewById(R.id.tv_lj)).getText().toString());
+        Await.until(() -> redOverBlue(main.findViewById(R.id.lottieAnimationView)) > 0);
     }
 
     @Test
