@@ -25,8 +25,10 @@ import executor.AppExecutors;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 一键清理: scans the external storage for APK files, apps' cache folders and the Android/data
@@ -160,9 +162,16 @@ public class SilverActivity extends BaseActivity {
         return size;
     }
 
-    /** Lists the found items by kind, each group with its count and size, and the total. */
+    /**
+     * Lists the found items by kind, each group with its count and size, and the total. A row that
+     * was unticked stays unticked.
+     */
     private void refresh() {
         List<MultiItemEntity> items = new ArrayList<>();
+        Set<TrustMode> unticked = new HashSet<>();
+        for (Map.Entry<Level1Item, TrustMode> row : rows.entrySet()) {
+            if (!row.getKey().isChecked) unticked.add(row.getValue());
+        }
         rows.clear();
         long total = 0;
         for (ITEMTYPE type : ITEMTYPE.values()) {
@@ -174,7 +183,7 @@ public class SilverActivity extends BaseActivity {
                     group = new Level0Item(KIND_NAMES[type.ordinal()], "", "", true);
                     items.add(group);
                 }
-                Level1Item row = new Level1Item(item.name, FormatUtils.formatFileSize(item.size), true);
+                Level1Item row = new Level1Item(item.name, FormatUtils.formatFileSize(item.size), !unticked.contains(item));
                 rows.put(row, item);
                 group.addSubItem(row);
                 groupSize += item.size;

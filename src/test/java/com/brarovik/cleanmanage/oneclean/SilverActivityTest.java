@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -82,7 +83,8 @@ public class SilverActivityTest {
     }
 
     @Test
-    public void cleanKeepsTheUntickedRowAndGroupAndCountsThemAsLeft() throws IOException {
+    @Config(qualifiers = "h800dp") // every row in sight
+    public void cleanKeepsTheUntickedRowAndGroupAfterATrustAndCountsThemAsLeft() throws IOException {
         File kept = make("Download/a.apk");
         File apk = make("Download/b.apk");
         File cache = make("Android/data/com.brarovik.cleanmanage/cache/a.tmp").getParentFile();
@@ -95,12 +97,18 @@ public class SilverActivityTest {
             if (shown.contains("a.apk")) list.getChildAt(i).findViewById(R.id.iv_check_1).performClick();
             if (shown.contains("缓存")) list.getChildAt(i).findViewById(R.id.iv_check_0).performClick();
         }
+        // Trusting the left-over folder lists the rows again: the unticked ones stay unticked.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains("com.gone.app")) list.getChildAt(i).performLongClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_trust).performClick();
         activity.findViewById(R.id.tv_clean).performClick();
 
         assertTrue(kept.exists());
         assertTrue(cache.exists());
         assertFalse(apk.exists());
-        assertFalse(remain.exists());
+        assertTrue(remain.exists());
         assertEquals(200L, PreferenceUtils.getLong("cleanSize"));
     }
 
