@@ -148,7 +148,8 @@ public class WeChatCleanTest {
         assertEquals("删除400B", text(detail, R.id.btn_bottom_delete));
         detail.findViewById(R.id.btn_bottom_delete).performClick();
         clickInDialog(R.id.dialog_btn0);
-        Await.until(() -> adapter(detail).getGroupCount() == 1);
+        Await.until(() -> adapter(detail).getGroupCount() == 1
+                && "删除".equals(text(detail, R.id.btn_bottom_delete)));
         assertFalse(new File(weChat, "acc1/image2/ab/a.jpg").exists() || new File(weChat, "acc2/image2/c.webp").exists());
         assertTrue(new File(weChat, "acc1/image2/b.jpg").exists());
         assertEquals("删除", text(detail, R.id.btn_bottom_delete));
