@@ -17,11 +17,11 @@ import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.activity.home.Homefragment;
 import com.brarovik.cleanmanage.activity.mine.MineFragment;
 import com.brarovik.cleanmanage.activity.task.TaskFragment;
-import com.brarovik.cleanmanage.apiserver.ApiServer;
 import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.common.UserSessionHelper;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final ApiTestSupport.ServerRule api = new ApiTestSupport.ServerRule();
 
     /**
      * Answers the splash's permission request as the system does once the user has chosen, and
@@ -125,56 +127,41 @@ public class MainActivityTest {
 
     @Test
     public void theAccountSyncOnResumeRefreshesTheTaskAndMineTabs() throws Exception {
-        ApiServer server = ApiTestSupport.startServer();
-        try {
-            String code = ApiTestSupport.invite("wx-main");
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                    new Intent().putExtra("type_activity", 3)).setup();
-            MainActivity main = controller.get();
-            Await.until(() -> text(main, R.id.tv_code_copy).endsWith(" " + code));
-            main.findViewById(R.id.mIconText2).performClick();
+        String code = ApiTestSupport.invite("wx-main");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("type_activity", 3)).setup();
+        MainActivity main = controller.get();
+        Await.until(() -> text(main, R.id.tv_code_copy).endsWith(" " + code));
+        main.findViewById(R.id.mIconText2).performClick();
 
-            // A friend fills in the code: 1 yuan and 100 gold for the inviter, seen on the next resume.
-            ApiTestSupport.invite("wx-main", "wx-friend");
-            controller.pause().resume();
-            Await.until(() -> "1".equals(text(main, R.id.tv_cash_amount)) && "1".equals(text(main, R.id.tv_money)));
-            assertEquals("100", text(main, R.id.tv_gold));
-            assertEquals("100", text(main, R.id.tv_money_jb));
-        } finally {
-            server.stop();
-        }
+        // A friend fills in the code: 1 yuan and 100 gold for the inviter, seen on the next resume.
+        ApiTestSupport.invite("wx-main", "wx-friend");
+        controller.pause().resume();
+        Await.until(() -> "1".equals(text(main, R.id.tv_cash_amount)) && "1".equals(text(main, R.id.tv_money)));
+        assertEquals("100", text(main, R.id.tv_gold));
+        assertEquals("100", text(main, R.id.tv_money_jb));
     }
 
     @Test
     public void theTaskTabsWithdrawShowsTheAmountsThatTheUnopenedMineTabStores() throws Exception {
-        ApiServer server = ApiTestSupport.startServer();
-        try {
-            MainActivity main = logInAndOpen("wx-task-tab", 2);
-            Await.until(() -> {
-                SystemClock.sleep(20); // a frame, for the task list's header
-                return main.findViewById(R.id.view_cash_amoun) != null
-                        && !PreferenceUtils.getString("key_sp_withdrawalAmountConfig").isEmpty();
-            });
-            Activity withdraw = tapOpen(tapOpen(main, R.id.view_cash_amoun), R.id.btn_withdraw_cash);
-            assertEquals(6, ((RecyclerView) withdraw.findViewById(R.id.rv_list)).getAdapter().getItemCount());
-        } finally {
-            server.stop();
-        }
+        MainActivity main = logInAndOpen("wx-task-tab", 2);
+        Await.until(() -> {
+            SystemClock.sleep(20); // a frame, for the task list's header
+            return main.findViewById(R.id.view_cash_amoun) != null
+                    && !PreferenceUtils.getString("key_sp_withdrawalAmountConfig").isEmpty();
+        });
+        Activity withdraw = tapOpen(tapOpen(main, R.id.view_cash_amoun), R.id.btn_withdraw_cash);
+        assertEquals(6, ((RecyclerView) withdraw.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test
     public void theMineTabsSignInAndInviteHaveWhatTheUnopenedTaskTabStores() throws Exception {
-        ApiServer server = ApiTestSupport.startServer();
-        try {
-            MainActivity main = logInAndOpen("wx-mine-tab", 3);
-            Await.until(() -> UserSessionHelper.getTaskActivityId("card") != -1);
-            Thread.sleep(600);
-            main.findViewById(R.id.tv_sign).performClick();
-            Await.until(() -> main.findViewById(R.id.tv_signed).getVisibility() == View.VISIBLE);
-            Activity invite = tapOpen(main, R.id.tv_tab_share);
-            assertEquals("每成功邀请1位好友，可得1元现金和100金币", text(invite, R.id.tv_share_friends_text));
-        } finally {
-            server.stop();
-        }
+        MainActivity main = logInAndOpen("wx-mine-tab", 3);
+        Await.until(() -> UserSessionHelper.getTaskActivityId("card") != -1);
+        Thread.sleep(600);
+        main.findViewById(R.id.tv_sign).performClick();
+        Await.until(() -> main.findViewById(R.id.tv_signed).getVisibility() == View.VISIBLE);
+        Activity invite = tapOpen(main, R.id.tv_tab_share);
+        assertEquals("每成功邀请1位好友，可得1元现金和100金币", text(invite, R.id.tv_share_friends_text));
     }
 }
