@@ -229,8 +229,9 @@ public class MainActivity extends BaseActivity {
      * 判断用户是否开启“有权查看使用情况”的应用的权限
      */
     public boolean checkUsageStatsPermission() {
-        // Releases below KITKAT are treated as granted without a check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Releases below LOLLIPOP have no usage-stats operation, so they are treated as granted
+        // without a check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
             // Only MODE_ALLOWED counts as granted. Any other mode opens the settings screen.

@@ -25,8 +25,10 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brarovik.cleanmanage.Interface.AngDialogInterface;
 import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.base.BaseActivity;
+import com.brarovik.cleanmanage.utils.DialogUtils;
 import com.brarovik.cleanmanage.utils.PhotoUtils;
 import com.brarovik.cleanmanage.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
@@ -91,7 +93,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setDatabaseEnabled(true);
         webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", 0).getPath());
@@ -141,9 +143,20 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            // The user answers for this request only; nothing is remembered for the origin.
+            DialogUtils.showOkCancel(instance, origin + " 请求获取您的位置", null, new AngDialogInterface.OnAlertClickListener() {
+                @Override
+                public void confirm(Dialog dialog) {
+                    dialog.dismiss();
+                    callback.invoke(origin, true, false);
+                }
+
+                @Override
+                public void cancel() {
+                    callback.invoke(origin, false, false);
+                }
+            });
         }
     }
 
@@ -311,7 +324,10 @@ public class WebViewActivity extends BaseActivity {
                 dialog = PhotoUtils.showVideoPicker(instance);
                 break;
         }
-        if (dialog != null) {
+        if (dialog == null) {
+            // No picker for this type: the page is answered with nothing, so its input works again.
+            resetFileCallbacks();
+        } else {
             // Only a cancel answers the page with nothing: an item tap dismisses the dialog
             // too, and its file comes back through onActivityResult.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

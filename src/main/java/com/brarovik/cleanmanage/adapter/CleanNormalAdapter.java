@@ -52,12 +52,13 @@ public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         .setText(R.id.tv_size_0, level0Item.numSize)
                         //判断是否是展开的状态，这里项目是箭头的方向
                         .setImageResource(R.id.iv_arrows_0, level0Item.isExpanded() ? R.mipmap.icon_arrows_down : R.mipmap.icon_arrows_right);
-                final int position = holder.getAdapterPosition();
                 // Tapping a group row collapses it when expanded and expands it otherwise; the
-                // arrow icon set above is only refreshed when the row is bound again.
+                // arrow icon set above is only refreshed when the row is bound again. The position
+                // is read at the tap, since an expand above moves the row without rebinding it.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        int position = holder.getAdapterPosition();
                         Log.d(TAG, "Level 0 item pos: " + position);
                         if (level0Item.isExpanded()) {
                             collapse(position);

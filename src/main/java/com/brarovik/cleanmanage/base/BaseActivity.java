@@ -35,8 +35,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     private BroadcastReceiver connectionChangeReceiver;
     /**
-     * Only read when registerConnectionChange runs; changing it after a receiver is registered has
-     * no effect on that receiver.
+     * Only read when registerConnectionChange runs, at the end of onCreate (so initView or initData
+     * may turn it off); changing it after a receiver is registered has no effect on that receiver.
      */
     private boolean connetionChangeEnable = true;
     /**
@@ -73,6 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         instance = this;
         initView();
         initData();
+        registerConnectionChange();
         ActivityManager.getInstance().addActivity(this);
     }
 
@@ -81,6 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Dismisses a dialog that is still showing, so it is not left on a destroyed window.
         super.onDestroy();
         closeLoding();
+        unRegisterBroadCast();
         ActivityManager.getInstance().removeActivity(this);
     }
 

@@ -352,6 +352,8 @@ public class MediaScanner extends MarketObservable {
 				MediaColumns.MIME_TYPE
 
 		};
+		// A cursor left open by an earlier query is closed before its reference is replaced.
+		if (imageCursor != null) imageCursor.close();
 		imageCursor =
 				context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, whereClause, null,
 						sortStr);
@@ -426,7 +428,7 @@ public class MediaScanner extends MarketObservable {
 				}
 				pictures.add(fileInfo);
 			}
-			// Closed only when rows were read. Otherwise the cursor stays open until release().
+			// Closed here when rows were read. Otherwise it stays open until the next query or release().
 			imageCursor.close();
 
 			// Each insert goes to index 0, so the final order is camera, screenshots, the third
@@ -498,6 +500,8 @@ public class MediaScanner extends MarketObservable {
 
 				};
 		String select = null;
+		// A cursor left open by an earlier query is closed before its reference is replaced.
+		if (audioCursor != null) audioCursor.close();
 		audioCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audeoColumn, select, null, sortStr);
 		if (audioCursor != null && audioCursor.getCount() > 0) {
 			audioCursor.moveToPosition(-1);
@@ -552,6 +556,8 @@ public class MediaScanner extends MarketObservable {
 
 				};
 		String selection = null;
+		// A cursor left open by an earlier query is closed before its reference is replaced.
+		if (videoCursor != null) videoCursor.close();
 		videoCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, selection, null, sortStr);
 		if (videoCursor != null && videoCursor.getCount() > 0) {
 			videoCursor.moveToPosition(-1);

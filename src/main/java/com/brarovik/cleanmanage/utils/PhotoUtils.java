@@ -208,7 +208,7 @@ public class PhotoUtils {
      */
     public static void openFileVideo(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         activity.startActivityForResult(intent, CHOOSE_VIDEO);
     }
 
@@ -281,12 +281,11 @@ public class PhotoUtils {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
-        // Lists every activity that can handle the crop, so each one can be granted access to the
-        // input and output Uris.
+        intent.setDataAndType(uri, "image/*");
+        // Lists every activity that can handle the crop of this image, so each one can be granted
+        // access to the input and output Uris.
         List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-
-        intent.setDataAndType(uri, "image/*");
 
         intent.putExtra("crop", "true");
         // Fixes a 1:1 aspect ratio. For example, cropForResult asks for a 640 by 640 result.

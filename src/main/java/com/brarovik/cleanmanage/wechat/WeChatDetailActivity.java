@@ -149,6 +149,12 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        if (exportProgressDialog != null && exportProgressDialog.isShowing()) {
+            exportProgressDialog.dismiss();
+        }
+        if (exportResultDialog != null && exportResultDialog.isShowing()) {
+            exportResultDialog.dismiss();
+        }
     }
 
     private void showExportTip() {
@@ -342,14 +348,18 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
 
     @Override
     public void showEmpty() {
-        // Created once and reused. The user cannot dismiss it. Only refreshList or onDestroy hides
-        // it.
-        if (this.loadingDialog == null) {
-            this.loadingDialog = WeChatDialogs.createDialog(this, R.layout.common_loading_dialog);
-            this.loadingDialog.setCancelable(false);
-            this.loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        this.loadingDialog.show();
+        AppExecutors.mainThread.execute(new Runnable() {
+            public void run() {
+                // Created once and reused. The user cannot dismiss it. Only refreshList or onDestroy
+                // hides it.
+                if (loadingDialog == null) {
+                    loadingDialog = WeChatDialogs.createDialog(WeChatDetailActivity.this, R.layout.common_loading_dialog);
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.setCanceledOnTouchOutside(false);
+                }
+                loadingDialog.show();
+            }
+        });
     }
 
     @Override

@@ -1,12 +1,16 @@
 package com.brarovik.cleanmanage.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -170,5 +174,41 @@ public class SettingActivityTest {
         pick(list);
         list.pause().stop().destroy();
         assertEquals(Arrays.asList("记账本", "地图"), names(Robolectric.buildActivity(SpeedIgnoreActivity.class).setup().get()));
+    }
+
+    /** A screen that notes what the network does. */
+    public static class NetWatcher extends SettingActivity {
+        final List<String> heard = new ArrayList<>();
+
+        @Override
+        public void onNetBreakUp() {
+            heard.add("down");
+        }
+
+        @Override
+        public void onNetReConnected() {
+            heard.add("back");
+        }
+    }
+
+    @Test
+    public void aScreenHearsTheNetworkGoAndComeBackWhileItIsOpen() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = net.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ActivityController<NetWatcher> controller = Robolectric.buildActivity(NetWatcher.class).setup();
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("down", "back"), controller.get().heard);
+
+        controller.pause().stop().destroy();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, controller.get().heard.size());
     }
 }

@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -26,10 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,7 @@ public class WebViewActivityTest {
     @Test
     public void loadsTheUrlWithItsTitleAndProgress() {
         assertEquals(ApiUrls.moneyGuideUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         ProgressBar progress = page.findViewById(R.id.progressBar_web);
         chrome.onProgressChanged(webView, 40);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -62,13 +67,42 @@ public class WebViewActivityTest {
         assertEquals("赚钱攻略", ((TextView) page.findViewById(R.id.tv_back)).getText().toString());
     }
 
+    @Test
+    public void asksTheUserBeforeAPageGetsTheLocation() {
+        // Each answer is "allow retain"; nothing is remembered for the page.
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow + " " + retain);
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.example", callback);
+        assertEquals(0, answers.size());
+        tap("取消");
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.example", callback);
+        tap("确定");
+        assertEquals(Arrays.asList("false false", "true false"), answers);
+    }
+
+    private static void tap(String label) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     /** Opens the page's file chooser for images and taps the picker's item with this label. */
     private List<Uri[]> choose(String label) {
+        List<Uri[]> answers = open("image/*");
+        tap(label);
+        // The tap closes the picker; the page waits for the file.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, answers.size());
+        return answers;
+    }
+
+    /** Opens the page's file chooser for files of this type. */
+    private List<Uri[]> open(String type) {
         List<Uri[]> answers = new ArrayList<>();
         chrome.onShowFileChooser(webView, (ValueCallback<Uri[]>) answers::add, new WebChromeClient.FileChooserParams() {
             @Override
             public Intent createIntent() {
-                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                return new Intent(Intent.ACTION_GET_CONTENT).setType(type);
             }
 
             @Override
@@ -78,7 +112,7 @@ public class WebViewActivityTest {
 
             @Override
             public String[] getAcceptTypes() {
-                return new String[]{"image/*"};
+                return new String[]{type};
             }
 
             @Override
@@ -96,12 +130,6 @@ public class WebViewActivityTest {
                 return null;
             }
         });
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        // The tap closes the picker; the page waits for the file.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, answers.size());
         return answers;
     }
 
@@ -121,5 +149,13 @@ public class WebViewActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, answers.get(0));
+
+        // A video input picks among the videos; any other type has no picker and is answered at once.
+        open("video/*");
+        tap("从相册选择视频");
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, shadow.getNextStartedActivity().getData());
+        answers = open("application/pdf");
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }

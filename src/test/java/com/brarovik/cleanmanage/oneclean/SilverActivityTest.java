@@ -13,6 +13,7 @@ import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.activity.home.CleanIgnoreActivity;
 import com.brarovik.cleanmanage.oneclean.db.CleanTrustDBManager;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
+import com.brarovik.cleanmanage.wechat.view.AddTrustDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +128,8 @@ public class SilverActivityTest {
         List<String> shown = texts(ignore.findViewById(R.id.mRecyclerView), new ArrayList<>());
         assertEquals("[安装包, 1项, old.apk, 100B]", shown.toString());
         assertEquals(View.GONE, ignore.findViewById(R.id.tv_no_data).getVisibility());
+
+        // Like its other setters, the dialog's button label is ignored until it shows.
+        new AddTrustDialog(activity).setButtonText("信任");
     }
 }

@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,6 +196,21 @@ public class WeChatCleanTest {
         Await.until(() -> ShadowDialog.getLatestDialog() != summary && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exist_tip) != null);
         assertEquals("2个文件已导出过，已跳过", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exist_tip)).getText().toString());
         assertFalse(new File(exportDir, "a.jpg").exists());
+    }
+
+    @Test
+    public void aSelectionPast2GbKeepsItsSizeAndTheLoadingShowsFromAnyThread() throws Exception {
+        File big = file("acc1/image2/big.jpg", 0, now);
+        try (RandomAccessFile sparse = new RandomAccessFile(big, "rw")) {
+            sparse.setLength(3L << 30);
+        }
+        big.setLastModified(now);
+        WeChatDetailActivity detail = openDetail(1);
+        selectGroup(detail, 0);
+        assertEquals("删除3.00GB", text(detail, R.id.btn_bottom_delete));
+
+        Executors.newSingleThreadExecutor().submit(detail::showEmpty).get();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -49,6 +49,7 @@ public class Homefragment extends BaseFragment {
     LinearLayout llClean;
     @BindView(R.id.tv_used)
     TextView tvUsed;
+    private ValueAnimator countAnimator;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -126,11 +127,14 @@ public class Homefragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The count-up writes to tvLj, which unbind clears.
+        if (countAnimator != null) countAnimator.cancel();
         unbinder.unbind();
     }
 
 
     private void startCountAnimation(String value, String unit) {
+        if (countAnimator != null) countAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofInt(0, (int) Double.valueOf(value).doubleValue());
         animator.setDuration(2000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -140,6 +144,7 @@ public class Homefragment extends BaseFragment {
             }
         });
         animator.start();
+        countAnimator = animator;
     }
 
     private void showBlueAnimation() {

@@ -144,6 +144,8 @@ public class SpeedIgnoreDetaileActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                // A failed scan still ends the loading and offers the apps found before it.
+                onComplete();
             }
 
             @Override

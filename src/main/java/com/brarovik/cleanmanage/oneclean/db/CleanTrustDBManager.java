@@ -28,7 +28,7 @@ public class CleanTrustDBManager {
     /**
      * 向数据库中添加一条信任文件记录
      *
-     * @return 插入失败返回 false，否则（包括出现异常时）返回 true
+     * @return 插入失败（包括出现异常时）返回 false，否则返回 true
      */
     public boolean insert(ContentValues cv) {
         try {
@@ -37,7 +37,7 @@ public class CleanTrustDBManager {
             db.close();
             return ret == -1 ? false : true;
         } catch (Exception e) {
-            return true;
+            return false;
         }
     }
 

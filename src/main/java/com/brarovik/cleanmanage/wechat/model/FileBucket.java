@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of CleanItems with a running total held in an int.
+ * A list of CleanItems with a running total of their sizes.
  */
 public class FileBucket {
 
-    private int size;
+    private long size;
 
     private List<CleanItem> items;
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 

@@ -312,7 +312,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
     }
 
     private void refreshTitle() {
-        int selectedSize = selection.getSize();
+        long selectedSize = selection.getSize();
         if (selectedSize == 0) {
             cleanView.showMessage(deleteLabel);
         } else {

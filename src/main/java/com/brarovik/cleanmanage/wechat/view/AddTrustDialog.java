@@ -29,8 +29,8 @@ public class AddTrustDialog extends Dialog {
     }
 
     /**
-     * The views exist only after onCreate. Until the dialog is shown, setIconResource, setNameText
-     * and setOnAddClickListener are silently ignored.
+     * The views exist only after onCreate. Until the dialog is shown, setIconResource, setNameText,
+     * setButtonText and setOnAddClickListener are silently ignored.
      */
     private void bindView() {
         iconView = (ImageView) findViewById(R.id.iv_icon);
@@ -65,7 +65,7 @@ public class AddTrustDialog extends Dialog {
      * A null or empty text keeps the current label.
      */
     public void setButtonText(String text) {
-        if (!TextUtils.isEmpty(text))
+        if (!TextUtils.isEmpty(text) && addButton != null)
             addButton.setText(text);
     }
 

@@ -73,7 +73,7 @@ public class ExportProgressDialog extends Dialog {
             }
             // Only progress above 0 is replayed; a stored 0 leaves the bar at its default.
             if (pendingProgress > 0) {
-                setProgress(pendingProgress);
+                progressBar.setProgress(pendingProgress);
             }
             scheduleUpdate();
         }

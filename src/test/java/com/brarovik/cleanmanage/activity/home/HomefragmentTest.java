@@ -80,6 +80,17 @@ public class HomefragmentTest {
     }
 
     @Test
+    public void closingHomeDuringTheCountUpStopsIt() {
+        PreferenceUtils.putLong("cleanSize", 300L << 20);
+        // Another screen of the app stays in sight, so the app's animations keep running.
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        ActivityController<MainActivity> controller = home();
+        controller.pause().resume(); // the count-up starts again
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
     public void aScanLeftUncleanedShowsTheJunkItFoundToTheFraction() throws IOException {
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
         apk.getParentFile().mkdirs();
