@@ -194,6 +194,8 @@ public class MainActivity extends BaseActivity {
     public void fetchAccountInfo() {
         // Fragments refresh only after all eight values are written, so they read one complete set.
         UserSessionHelper.fetchAccountInfo(this, () -> {
+            // An answer that arrives after the screen is gone is only stored.
+            if (isDestroyed()) return;
             if (taskFragment != null) taskFragment.refresh();
             if (mineFragment != null) mineFragment.refreshUserInfo();
         });
@@ -215,7 +217,7 @@ public class MainActivity extends BaseActivity {
                     // shows the new values.
                     PreferenceUtils.putString("key_sp_InviteCode", applyBean.getAPIDATA().getCode());
                     PreferenceUtils.putString("key_sp_share_invitations", applyBean.getAPIDATA().getMsg());
-                    if (mineFragment != null) mineFragment.refreshUserInfo();
+                    if (mineFragment != null && !isDestroyed()) mineFragment.refreshUserInfo();
                 }
             }
 

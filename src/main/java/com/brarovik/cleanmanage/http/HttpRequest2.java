@@ -162,7 +162,7 @@ public class HttpRequest2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // When response.isSuccessful() is false, neither onSuccess nor onFailure is called.
+                // A status outside 200-299 closes the response and reaches onFailure as "HTTP <code>".
                 if (response.isSuccessful()) {
                     // The body is read here, before posting, so only the resulting String crosses
                     // to the main thread.
@@ -175,6 +175,9 @@ public class HttpRequest2 {
                             }
                         }
                     });
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

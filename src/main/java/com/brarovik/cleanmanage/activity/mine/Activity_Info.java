@@ -282,6 +282,7 @@ public class Activity_Info extends BaseActivity implements EasyPermissions.Permi
             @Override
             public void onError(String error) {
                 closeLoding();
+                ToastUtils.makeToast(error);
             }
         });
     }
@@ -381,6 +382,7 @@ public class Activity_Info extends BaseActivity implements EasyPermissions.Permi
                                 UserSessionHelper.setTextIfNotEmpty(tv_setting_sex, getString(R.string.ang_woman));
                             }
                             PreferenceUtils.putInt("key_sp_sex", gender);
+                            sendRefreshBroadcast();
                         }
                     }
                 });

@@ -25,6 +25,7 @@ import com.brarovik.cleanmanage.utils.CommonUtils;
 import com.brarovik.cleanmanage.utils.DateUtil;
 import com.brarovik.cleanmanage.utils.DialogUtils;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
+import com.brarovik.cleanmanage.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.logger.Logger;
@@ -236,15 +237,17 @@ public class Activity_NoticeList extends BaseActivity {
                        }
 
                        List<NoticeBean.APIDATABean.ItemsBean> items = bean.getAPIDATA().getItems();
-                       // An empty or missing item list changes nothing, even on page 1, so a
-                       // refresh that returns no items keeps the rows already shown.
-                       if (!ArraysUtils.isEmpty(items)) {
+                       // An empty or missing item list changes nothing on a later page; on page 1
+                       // it clears the rows already shown.
+                       if (page == 1 || !ArraysUtils.isEmpty(items)) {
                           if (page == 1) {
                              adapter.setNewData(items);
                           } else {
                              adapter.addData(items);
                           }
                        }
+                    } else {
+                       finishFailedLoad();
                     }
                     // Runs even when parsing gave null, so a failed first load with no rows still
                     // shows the empty view.
@@ -255,8 +258,22 @@ public class Activity_NoticeList extends BaseActivity {
 
                  @Override
                  public void onFailure(String error) {
+                    finishFailedLoad();
                  }
               });
+   }
+
+   /**
+    * Ends the pull or load-more that found no new page, and steps page back so that the next
+    * load-more asks for the same page again.
+    */
+   private void finishFailedLoad() {
+      if (page == 1) {
+         refreshLayout.finishRefresh(false);
+      } else {
+         page--;
+         refreshLayout.finishLoadMore(false);
+      }
    }
 
    /**
@@ -287,6 +304,7 @@ public class Activity_NoticeList extends BaseActivity {
 
                  @Override
                  public void onFailure(String error) {
+                    ToastUtils.makeToast(error);
                  }
               });
    }

@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Binds an invite code for the stored user id. On an accepted status it broadcasts the sync
-     * action; otherwise it toasts the server's description. Failure callbacks do nothing.
+     * action; otherwise it toasts the server's description. A failed request toasts its error.
      */
     public void submitInviteCode(String inviteCode) {
         Map<String, String> params = new HashMap<>();
@@ -352,7 +352,7 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error) {
-
+                        ToastUtils.makeToast(error);
                     }
                 });
     }
@@ -380,7 +380,9 @@ public class MineFragment extends BaseFragment {
                             // Recorded locally before any UI change, so checkTaskDoneToday reports
                             // it on the next refresh.
                             UserSessionHelper.markTaskDone(type);
-                            if (type.equals("card")) {
+                            // The labels and the dialog only while the view is there: leaving the
+                            // page before the answer unbinds them.
+                            if (type.equals("card") && tvSign != null) {
                                 tvSign.setVisibility(View.GONE);
                                 tvSigned.setVisibility(View.VISIBLE);
                                 DatePunchDialogUtils.showDatePunch(listener, applyBean.getAPIDATA().getScore(),
@@ -403,7 +405,7 @@ public class MineFragment extends BaseFragment {
                             // swaps the labels and toasts punched_today instead of showing the
                             // dialog.
                             UserSessionHelper.markTaskDone(type);
-                            if (type.equals("card")) {
+                            if (type.equals("card") && tvSign != null) {
                                 tvSign.setVisibility(View.GONE);
                                 tvSigned.setVisibility(View.VISIBLE);
                                 ToastUtils.makeToast(getString(R.string.punched_today));

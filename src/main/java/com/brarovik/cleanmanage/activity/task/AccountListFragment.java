@@ -72,12 +72,14 @@ public class AccountListFragment extends BaseFragment {
     }
 
     /**
-     * Every load goes through this check. When "key_sp_islogin" is false no request is sent and
-     * the list keeps whatever rows it has.
+     * Every load goes through this check. When "key_sp_islogin" is false no request is sent,
+     * the pull or load-more ends and the list keeps whatever rows it has.
      */
     private void loadIfLoggedIn() {
         if (PreferenceUtils.getBoolean("key_sp_islogin")) {
             loadAccounts();
+        } else {
+            finishFailedLoad();
         }
 
     }
@@ -142,8 +144,8 @@ public class AccountListFragment extends BaseFragment {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onSuccess(String result) {
-                        // A null bean skips all paging and row handling; only the empty-view check
-                        // below still runs.
+                        // A null bean skips paging and row handling: the load ends as failed, and
+                        // the empty-view check below still runs.
                         AccountListsBean bean = (AccountListsBean) UserSessionHelper.parseHttpResponse(getActivity(), result, AccountListsBean.class);
                         if (bean != null) {
                             // A page number below totalPage means more pages remain. With
@@ -164,9 +166,9 @@ public class AccountListFragment extends BaseFragment {
                                 }
                             }
                             List<AccountListsBean.APIDATABean.ItemsBean> list = bean.getAPIDATA().getItems();
-                            // An empty page leaves the adapter unchanged, so a refresh that
-                            // returns no items keeps the old rows.
-                            if (!ArraysUtils.isEmpty(list)) {
+                            // An empty later page leaves the adapter unchanged; a refresh that
+                            // returns no items clears the old rows.
+                            if (pageIndex == 1 || !ArraysUtils.isEmpty(list)) {
                                 // Page 1 replaces all rows; any later page is appended to them.
                                 if (pageIndex == 1) {
                                     adapter.setNewData(list);
@@ -174,6 +176,8 @@ public class AccountListFragment extends BaseFragment {
                                     adapter.addData(list);
                                 }
                             }
+                        } else {
+                            finishFailedLoad();
                         }
                         // This runs whether or not parsing succeeded, so the placeholder appears
                         // whenever nothing has been loaded.
@@ -184,11 +188,24 @@ public class AccountListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error) {
-
+                        finishFailedLoad();
                     }
                 });
     }
 
+
+    /**
+     * Ends the pull or load-more that found no new page, and steps pageIndex back so that the next
+     * load-more asks for the same page again.
+     */
+    private void finishFailedLoad() {
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
 
     @Override
     public void onViewClick(View view) {

@@ -116,9 +116,10 @@ public class Activity_withdrawalConfirm extends BaseActivity {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onFailure(String error) {
-                        // The loading indicator is closed and the screen stays open with the typed
-                        // values, so the button can be pressed again.
+                        // The loading indicator is closed, the error shown, and the screen stays
+                        // open with the typed values, so the button can be pressed again.
                         closeLoding();
+                        ToastUtils.makeToast(error);
                     }
 
 

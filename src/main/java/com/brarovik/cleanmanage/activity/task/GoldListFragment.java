@@ -73,12 +73,14 @@ public class GoldListFragment extends BaseFragment {
     }
 
     /**
-     * Every load goes through this check. When "key_sp_islogin" is false nothing is requested and
-     * the current rows stay.
+     * Every load goes through this check. When "key_sp_islogin" is false nothing is requested,
+     * the pull or load-more ends and the current rows stay.
      */
     private void loadIfLoggedIn() {
         if (PreferenceUtils.getBoolean("key_sp_islogin")) {
             loadGolds();
+        } else {
+            finishFailedLoad();
         }
 
     }
@@ -145,8 +147,8 @@ public class GoldListFragment extends BaseFragment {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onSuccess(String result) {
-                        // A null bean skips paging and row handling; only the empty-view check
-                        // below runs.
+                        // A null bean skips paging and row handling: the load ends as failed, and
+                        // the empty-view check below still runs.
                         GoldListsBean bean = (GoldListsBean) UserSessionHelper.parseHttpResponse(getActivity(), result, GoldListsBean.class);
                         if (bean != null) {
                             // With totalPage 2, page 1 takes this branch and page 2 the else
@@ -166,15 +168,17 @@ public class GoldListFragment extends BaseFragment {
                                 }
                             }
                             List<GoldListsBean.APIDATABean.ItemsBean> list = bean.getAPIDATA().getItems();
-                            // An empty page leaves the adapter unchanged; page 1 replaces the rows
-                            // and later pages append.
-                            if (!ArraysUtils.isEmpty(list)) {
+                            // An empty later page leaves the adapter unchanged; page 1 replaces the
+                            // rows, even with none, and later pages append.
+                            if (pageIndex == 1 || !ArraysUtils.isEmpty(list)) {
                                 if (pageIndex == 1) {
                                     adapter.setNewData(list);
                                 } else {
                                     adapter.addData(list);
                                 }
                             }
+                        } else {
+                            finishFailedLoad();
                         }
                         // This runs even when parsing fails, so the placeholder shows whenever no
                         // rows are held.
@@ -185,11 +189,24 @@ public class GoldListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error) {
-
+                        finishFailedLoad();
                     }
                 });
     }
 
+
+    /**
+     * Ends the pull or load-more that found no new page, and steps pageIndex back so that the next
+     * load-more asks for the same page again.
+     */
+    private void finishFailedLoad() {
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
 
     @Override
     public void onViewClick(View view) {

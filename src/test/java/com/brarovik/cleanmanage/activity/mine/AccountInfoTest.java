@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +105,14 @@ public class AccountInfoTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.copy(picked.toPath(), cropped.toPath());
+        // An upload that fails closes the loading and says so; the picture is then sent again.
+        String oss = ApiUrls.ossUrl;
+        ApiUrls.ossUrl = "http://127.0.0.1:1/oss/";
+        int toasts = ShadowToast.shownToastCount();
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        Await.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ApiUrls.ossUrl = oss;
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
         Await.until(() -> !PreferenceUtils.getString("key_sp_facepath").isEmpty());
         try (Response response = new OkHttpClient().newCall(new Request.Builder()

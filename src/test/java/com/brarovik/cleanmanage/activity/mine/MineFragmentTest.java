@@ -142,6 +142,21 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void answersThatArriveAfterTheScreenIsLeftAreStillStored() throws Exception {
+        ApiTestSupport.login(ApiUrls.wxRegUrl, "openId", "wx-leave");
+        openMineTab();
+        Await.until(() -> UserSessionHelper.getTaskActivityId("card") == 1 && shown(R.id.tv_sign));
+        PreferenceUtils.putString("key_sp_InviteCode", "");
+        PreferenceUtils.putString("key_sp_goldBalance", "");
+        controller.pause().resume();
+        tap(R.id.tv_sign);
+        controller.pause().stop().destroy();
+        Await.until(() -> UserSessionHelper.checkTaskDoneToday("card")
+                && !PreferenceUtils.getString("key_sp_InviteCode").isEmpty()
+                && !PreferenceUtils.getString("key_sp_goldBalance").isEmpty());
+    }
+
+    @Test
     public void bindsAnInviteCodeOnlyWhileNoneIsBound() throws Exception {
         String code = ApiTestSupport.invite("wx-inviter");
         ApiTestSupport.login(ApiUrls.wxRegUrl, "openId", "wx-invited");

@@ -17,6 +17,7 @@ import com.brarovik.cleanmanage.common.ApiUrls;
 import com.brarovik.cleanmanage.model.http.NoticeBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -132,6 +133,15 @@ public class NoticeListTest {
 
     @Test
     public void loadsMoreUpToTheLastPage() {
+        // A load-more that fails ends, and the next one asks for the same page.
+        ApiUrls.setBaseUrl("http://127.0.0.1:1/");
+        pull(false);
+        SmartRefreshLayout layout = view(R.id.refreshLayout);
+        Await.until(() -> {
+            SystemClock.sleep(20);
+            return layout.getState() == RefreshState.None;
+        });
+        ApiUrls.setBaseUrl(api.server().baseUrl());
         pull(false);
         Await.until(() -> adapter.getData().size() == 6);
         assertEquals(Arrays.asList(6L, 5L, 4L, 3L, 2L, 1L), ids());

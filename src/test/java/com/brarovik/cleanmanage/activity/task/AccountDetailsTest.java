@@ -86,6 +86,11 @@ public class AccountDetailsTest {
         SmartRefreshLayout refresh = goldList.rootView.findViewById(R.id.refreshLayout);
         frames(() -> gold.getAdapter().getItemCount() == 5);
         assertEquals("+5", text(gold, 0, R.id.tv_account_amount));
+        // A load-more that fails ends, and the next one asks for the same page.
+        ApiUrls.setBaseUrl("http://127.0.0.1:1/");
+        assertTrue(refresh.autoLoadMore());
+        frames(() -> refresh.getState() == RefreshState.None);
+        ApiUrls.setBaseUrl(api.server().baseUrl());
         // Page 2 of 2 is added; past the last page nothing more loads.
         assertTrue(refresh.autoLoadMore());
         frames(() -> gold.getAdapter().getItemCount() == 6);
@@ -99,5 +104,16 @@ public class AccountDetailsTest {
         details.findViewById(R.id.btn_withdraw_cash).performClick();
         assertEquals(Activity_withdraw.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutAPullEndsWithoutARequest() {
+        Activity details = Robolectric.buildActivity(Activity_AccountDetails.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        ViewPager pager = details.findViewById(R.id.viewPager);
+        BaseFragment cashList = (BaseFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(0);
+        SmartRefreshLayout refresh = cashList.rootView.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        frames(() -> refresh.getState() == RefreshState.None);
     }
 }
