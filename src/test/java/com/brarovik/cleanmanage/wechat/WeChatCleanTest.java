@@ -38,7 +38,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,7 +209,7 @@ public class WeChatCleanTest {
         selectGroup(detail, 0);
         assertEquals("删除3.00GB", text(detail, R.id.btn_bottom_delete));
 
-        Executors.newSingleThreadExecutor().submit(detail::showEmpty).get();
+        CompletableFuture.runAsync(detail::showEmpty).get();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
