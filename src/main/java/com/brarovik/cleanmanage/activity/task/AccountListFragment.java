@@ -146,7 +146,7 @@ public class AccountListFragment extends BaseFragment {
                     public void onSuccess(String result) {
                         // A null bean skips paging and row handling: the load ends as failed, and
                         // the empty-view check below still runs.
-                        AccountListsBean bean = (AccountListsBean) UserSessionHelper.parseHttpResponse(getActivity(), result, AccountListsBean.class);
+                        AccountListsBean bean = UserSessionHelper.parseHttpResponse(getActivity(), result, AccountListsBean.class);
                         if (bean != null) {
                             // A page number below totalPage means more pages remain. With
                             // totalPage 3, pages 1 and 2 take this branch and page 3 takes the

@@ -129,7 +129,7 @@ public class Activity_withdrawalConfirm extends BaseActivity {
                         // The indicator is closed before parsing so it is dismissed whatever
                         // status comes back.
                         closeLoding();
-                        Logger.t("httpRequest").d((Object) result);
+                        Logger.t("httpRequest").d(result);
                         HttpRequest resp = HttpRequest.resolve(result);
                         // Only a true result closes the screen with the success toast. Otherwise
                         // the server's description is shown and the user stays here.

@@ -149,7 +149,7 @@ public class GoldListFragment extends BaseFragment {
                     public void onSuccess(String result) {
                         // A null bean skips paging and row handling: the load ends as failed, and
                         // the empty-view check below still runs.
-                        GoldListsBean bean = (GoldListsBean) UserSessionHelper.parseHttpResponse(getActivity(), result, GoldListsBean.class);
+                        GoldListsBean bean = UserSessionHelper.parseHttpResponse(getActivity(), result, GoldListsBean.class);
                         if (bean != null) {
                             // With totalPage 2, page 1 takes this branch and page 2 the else
                             // branch. Page 1 gets the extra finishRefresh() call in both branches.

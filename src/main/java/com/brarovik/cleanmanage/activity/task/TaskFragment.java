@@ -142,7 +142,7 @@ public class TaskFragment extends BaseFragment {
                     public void onSuccess(String json) {
                         Logger.json(json);
 
-                        ActListsBean activities = (ActListsBean) UserSessionHelper.parseHttpResponse(getActivity(), json, ActListsBean.class);
+                        ActListsBean activities = UserSessionHelper.parseHttpResponse(getActivity(), json, ActListsBean.class);
                         if (activities != null) {
                             List<ActListsBean.APIDATABean.ItemsBean> items = activities.getAPIDATA().getItems();
                             // An empty or missing item list leaves the config file, the config map
@@ -434,7 +434,7 @@ public class TaskFragment extends BaseFragment {
                     public void onSuccess(String json) {
                         Logger.t("httpRequest").d(json);
                         HttpRequest resoult = HttpRequest.resolve(json);
-                        ApplyBean apply = (ApplyBean) UserSessionHelper.parseHttpResponse(getActivity(), json, ApplyBean.class);
+                        ApplyBean apply = UserSessionHelper.parseHttpResponse(getActivity(), json, ApplyBean.class);
                         if (apply != null) {
                             // Any successfully parsed apply response marks the task done by name,
                             // whatever score came back.
