@@ -433,7 +433,7 @@ public class TaskFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         Logger.t("httpRequest").d(json);
-                        HttpRequest resoult = HttpRequest.resolve(json);
+                        HttpRequest response = HttpRequest.resolve(json);
                         ApplyBean apply = UserSessionHelper.parseHttpResponse(getActivity(), json, ApplyBean.class);
                         if (apply != null) {
                             // Any successfully parsed apply response marks the task done by name,
@@ -455,7 +455,7 @@ public class TaskFragment extends BaseFragment {
                                             }
                                         });
                             }
-                        } else if (resoult.getAPISTATUS().equals("4000")) {
+                        } else if (response.getAPISTATUS().equals("4000")) {
                             UserSessionHelper.markTaskDone(uniqueName);
                             if (uniqueName.equals("card")) {
                                 ToastUtils.makeToast(getString(R.string.punched_today));
