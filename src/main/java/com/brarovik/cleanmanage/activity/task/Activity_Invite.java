@@ -123,10 +123,10 @@ public class Activity_Invite extends BaseActivity {
             case R.id.view_share_wx:
                 // Each share button first requests a code and message from the server, then shares
                 // that message.
-                share2(SHARE_MEDIA.WEIXIN);
+                shareInvite(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.view_share_wx_pyq:
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareInvite(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
         }
 
@@ -184,7 +184,7 @@ public class Activity_Invite extends BaseActivity {
     /**
      * 邀请-申请
      */
-    public void share2(SHARE_MEDIA platform) {
+    public void shareInvite(SHARE_MEDIA platform) {
         // The loader is closed on both success and failure.
         showLoding();
         Map<String, String> params = new HashMap<>();
@@ -193,19 +193,19 @@ public class Activity_Invite extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 closeLoding();
-                InviteApplyBean resolve =
+                InviteApplyBean apply =
                         UserSessionHelper.parseHttpResponse(Activity_Invite.this, response, InviteApplyBean.class);
                 // On a null result nothing is cached and nothing is shared.
-                if (resolve != null) {
+                if (apply != null) {
                     // Code and message are cached before sharing, so the copy button uses the
                     // newest code.
-                    PreferenceUtils.putString("key_sp_InviteCode", resolve.getAPIDATA().getCode());
-                    PreferenceUtils.putString("key_sp_share_invitations", resolve.getAPIDATA().getMsg());
+                    PreferenceUtils.putString("key_sp_InviteCode", apply.getAPIDATA().getCode());
+                    PreferenceUtils.putString("key_sp_share_invitations", apply.getAPIDATA().getMsg());
 
                     // Only the server's message text is shared.
                     new ShareAction(instance)
                             .setPlatform(platform)
-                            .withText(resolve.getAPIDATA().getMsg())
+                            .withText(apply.getAPIDATA().getMsg())
                             .setCallback(shareListener)
                             .share();
                 }
@@ -227,9 +227,9 @@ public class Activity_Invite extends BaseActivity {
         HttpRequest2.create().setUrl(ApiUrls.inviteListUrl).setHeaders(UserSessionHelper.authHeaders()).setParams(params).execute(new HttpRequest2.Callback() {
             @Override
             public void onSuccess(String response) {
-                InviteListsBean resolve = UserSessionHelper.parseHttpResponse(Activity_Invite.this, response, InviteListsBean.class);
-                if (resolve != null) {
-                    List<InviteListsBean.APIDATABean.ItemsBean> items = resolve.getAPIDATA().getItems();
+                InviteListsBean invites = UserSessionHelper.parseHttpResponse(Activity_Invite.this, response, InviteListsBean.class);
+                if (invites != null) {
+                    List<InviteListsBean.APIDATABean.ItemsBean> items = invites.getAPIDATA().getItems();
 
                     // A non-empty list replaces the adapter data. An empty list leaves the
                     // existing data and sets emptyView.
