@@ -71,17 +71,17 @@ public class Activity_withdraw extends BaseActivity {
     private void loadAmountConfig() {
         // Refreshed first, so cashBalance is current before any amount can be tapped.
         refreshBalance();
-        List<String> arrays = new ArrayList<>();
-        String listSrt = PreferenceUtils.getString("key_sp_withdrawalAmountConfig");
+        List<String> amounts = new ArrayList<>();
+        String configJson = PreferenceUtils.getString("key_sp_withdrawalAmountConfig");
         // Without a stored config the grid stays empty.
-        if (!TextUtils.isEmpty(listSrt)) {
+        if (!TextUtils.isEmpty(configJson)) {
             Gson gson = new Gson();
             // Each parsed element is cast to String; a non-string element throws
             // ClassCastException.
-            for (Object next : gson.fromJson(listSrt, List.class)) {
-                arrays.add((String) next);
+            for (Object next : gson.fromJson(configJson, List.class)) {
+                amounts.add((String) next);
             }
-            adapter.addData(arrays);
+            adapter.addData(amounts);
         }
     }
 
