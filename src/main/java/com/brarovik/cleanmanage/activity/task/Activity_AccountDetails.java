@@ -57,10 +57,10 @@ public class Activity_AccountDetails extends BaseActivity {
         titles = new ArrayList<>();
         // The fragment order must match the titles and the type values: index 0 is cash income and
         // index 1 is gold coin income.
-        AccountListFragment fragment1 = AccountListFragment.newInstance();
-        GoldListFragment fragment2 = GoldListFragment.newInstance();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        AccountListFragment accountFragment = AccountListFragment.newInstance();
+        GoldListFragment goldFragment = GoldListFragment.newInstance();
+        fragments.add(accountFragment);
+        fragments.add(goldFragment);
         titles.add(getString(R.string.cash_income));
         titles.add(getString(R.string.gold_coin_income));
         // Runs only after both lists are filled, because the adapter is built from them.
