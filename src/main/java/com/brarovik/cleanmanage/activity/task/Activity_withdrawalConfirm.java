@@ -36,10 +36,10 @@ public class Activity_withdrawalConfirm extends BaseActivity {
      * The amount is passed as a string extra under "Withdraw", and initView reads it back under
      * the same key, so the two keys must match. It is shown and sent as given.
      */
-    public static void start(Context content, String amount) {
-        Intent intent = new Intent(content, Activity_withdrawalConfirm.class);
+    public static void start(Context context, String amount) {
+        Intent intent = new Intent(context, Activity_withdrawalConfirm.class);
         intent.putExtra("Withdraw", amount);
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
@@ -68,10 +68,10 @@ public class Activity_withdrawalConfirm extends BaseActivity {
 
     @Override
     public void onBaseClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // Both fields are trimmed, so a whitespace-only entry counts as empty. The name is checked
         // first, and each failed check shows a prompt and returns before any request is made.
-        if (i == R.id.btn_withdrawal_confirm) {
+        if (id == R.id.btn_withdrawal_confirm) {
             String alipayName = etAlipayName.getText().toString().trim();
             String alipayAccount = etAlipayAccount.getText().toString().trim();
             if (TextUtils.isEmpty(alipayName)) {
@@ -84,7 +84,7 @@ public class Activity_withdrawalConfirm extends BaseActivity {
             }
 
             submitWithdraw(alipayAccount,alipayName);
-        } else if (i == R.id.tv_back) {
+        } else if (id == R.id.tv_back) {
             finish();
         }
 
