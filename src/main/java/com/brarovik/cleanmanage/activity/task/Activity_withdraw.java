@@ -99,7 +99,7 @@ public class Activity_withdraw extends BaseActivity {
                 UserSessionHelper.setTextIfNotEmpty(cashAmountView, UserSessionHelper.formatNumber(cashBalance));
             }
             // A missing minimum counts as 0, so then the hint shows only for a negative balance.
-            double minWithdrawalAmount = Double.valueOf(0);
+            double minWithdrawalAmount = 0;
             if (!TextUtils.isEmpty(PreferenceUtils.getString("key_sp_minWithdrawalAmount"))) {
                 minWithdrawalAmount = Double.valueOf(PreferenceUtils.getString("key_sp_minWithdrawalAmount"));
             }
