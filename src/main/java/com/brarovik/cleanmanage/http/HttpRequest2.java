@@ -120,9 +120,7 @@ public class HttpRequest2 {
                 break;
         }
 
-        Request request = builder.build();
-
-        return client.newCall(request);
+        return client.newCall(builder.build());
 
     }
 
