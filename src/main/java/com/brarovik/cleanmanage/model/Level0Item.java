@@ -13,11 +13,8 @@ public class Level0Item extends AbstractExpandableItem<Level1Item> implements Mu
     public String numSize;
     public boolean isChecked;
 
-    /**
-     * The parameter spelled subTile fills subTitle.
-     */
-    public Level0Item(String title, String subTile, String numSize,boolean isChecked) {
-        this.subTitle = subTile;
+    public Level0Item(String title, String subTitle, String numSize,boolean isChecked) {
+        this.subTitle = subTitle;
         this.title = title;
         this.numSize = numSize;
         this.isChecked = isChecked;

@@ -10,8 +10,8 @@ public class Level1Item implements MultiItemEntity {
     public String subTitle;
     public String title;
     public boolean isChecked;
-    public Level1Item(String title, String subTile, boolean isChecked) {
-        this.subTitle = subTile;
+    public Level1Item(String title, String subTitle, boolean isChecked) {
+        this.subTitle = subTitle;
         this.title = title;
         this.isChecked = isChecked;
     }
