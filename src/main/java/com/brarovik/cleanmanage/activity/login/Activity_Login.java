@@ -58,8 +58,8 @@ public class Activity_Login extends BaseActivity {
 
     @Override
     protected void initView() {
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_password = findViewById(R.id.et_password);
         // Type 1 links a watcher to the mobile clear button and type 2 to the password clear
         // button.
         et_mobile.addTextChangedListener(createTextWatcher(1));
@@ -73,17 +73,17 @@ public class Activity_Login extends BaseActivity {
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
         findViewById(R.id.view_wx).setOnClickListener(this);
 
-        TextView tv_register_account = (TextView) findViewById(R.id.tv_register_account);
+        TextView tv_register_account = findViewById(R.id.tv_register_account);
         // The font tag colours only the link part of the label. The leading text keeps the view's
         // default colour.
         tv_register_account.setText(Html.fromHtml("还没有账户，<font color='#64AEFF'>立即注册</font>"));
         tv_register_account.setOnClickListener(this);
 
-        TextView tv_accord_login = (TextView) findViewById(R.id.tv_accord_login);
+        TextView tv_accord_login = findViewById(R.id.tv_accord_login);
         tv_accord_login.setText(Html.fromHtml("<font color='#64AEFF'>《用户协议》</font>"));
         tv_accord_login.setOnClickListener(this);
 
-        TextView tv_accord_privacy = (TextView) findViewById(R.id.tv_accord_privacy);
+        TextView tv_accord_privacy = findViewById(R.id.tv_accord_privacy);
         tv_accord_privacy.setText(Html.fromHtml("<font color='#64AEFF'>《隐私政策》</font>"));
         tv_accord_privacy.setOnClickListener(this);
     }

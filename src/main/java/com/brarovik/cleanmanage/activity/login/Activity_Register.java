@@ -51,11 +51,11 @@ public class Activity_Register extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView tv_back = (TextView) findViewById(R.id.tv_back);
+        TextView tv_back = findViewById(R.id.tv_back);
         tv_back.setText(getString(R.string.ang_register));
         tv_back.setOnClickListener(this);
 
-        btn_sms = (TimeButton) findViewById(R.id.btn_sms);
+        btn_sms = findViewById(R.id.btn_sms);
         // onCreate is called on the button before its texts and length are set.
         btn_sms.onCreate();
         btn_sms
@@ -64,8 +64,8 @@ public class Activity_Register extends BaseActivity {
         btn_sms.setOnClickListener(this);
 
 
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_password = findViewById(R.id.et_password);
         et_mobile.addTextChangedListener(createTextWatcher(1));
         et_password.addTextChangedListener(createTextWatcher(2));
         img_clean_moblie = findViewById(R.id.img_clean_moblie);
@@ -73,15 +73,15 @@ public class Activity_Register extends BaseActivity {
         img_clean_moblie.setOnClickListener(this);
         img_clean_password.setOnClickListener(this);
 
-        et_sms = (EditText) findViewById(R.id.et_sms);
+        et_sms = findViewById(R.id.et_sms);
 
         findViewById(R.id.btn_confirm_reset).setOnClickListener(this);
 
-        TextView tv_accord_login = (TextView) findViewById(R.id.tv_accord_login);
+        TextView tv_accord_login = findViewById(R.id.tv_accord_login);
         tv_accord_login.setText(Html.fromHtml("<font color='#64AEFF'>《用户协议》</font>"));
         tv_accord_login.setOnClickListener(this);
 
-        TextView tv_accord_privacy = (TextView) findViewById(R.id.tv_accord_privacy);
+        TextView tv_accord_privacy = findViewById(R.id.tv_accord_privacy);
         tv_accord_privacy.setText(Html.fromHtml("<font color='#64AEFF'>《隐私政策》</font>"));
         tv_accord_privacy.setOnClickListener(this);
     }

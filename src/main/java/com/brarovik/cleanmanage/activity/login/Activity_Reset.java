@@ -49,11 +49,11 @@ public class Activity_Reset extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView tv_back = (TextView) findViewById(R.id.tv_back);
+        TextView tv_back = findViewById(R.id.tv_back);
         tv_back.setText(getString(R.string.ang_reset));
         tv_back.setOnClickListener(this);
 
-        btn_sms = (TimeButton) findViewById(R.id.btn_sms);
+        btn_sms = findViewById(R.id.btn_sms);
         // onCreate is called on the button before its texts and length are set.
         btn_sms.onCreate();
         btn_sms
@@ -62,8 +62,8 @@ public class Activity_Reset extends BaseActivity {
         btn_sms.setOnClickListener(this);
 
 
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_password = findViewById(R.id.et_password);
         et_mobile.addTextChangedListener(createTextWatcher(1));
         et_password.addTextChangedListener(createTextWatcher(2));
         img_clean_moblie = findViewById(R.id.img_clean_moblie);
@@ -71,7 +71,7 @@ public class Activity_Reset extends BaseActivity {
         img_clean_moblie.setOnClickListener(this);
         img_clean_password.setOnClickListener(this);
 
-        et_sms = (EditText) findViewById(R.id.et_sms);
+        et_sms = findViewById(R.id.et_sms);
 
         findViewById(R.id.btn_confirm_reset).setOnClickListener(this);
     }

@@ -39,19 +39,19 @@ public class Activity_BindPhone extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView tv_back = (TextView) findViewById(R.id.tv_back);
+        TextView tv_back = findViewById(R.id.tv_back);
         tv_back.setText(getString(R.string.bind_phone));
         tv_back.setOnClickListener(this);
 
         // 短信按钮
-        btn_sms = (TimeButton) findViewById(R.id.btn_sms);
+        btn_sms = findViewById(R.id.btn_sms);
         btn_sms.onCreate();
         // The resend countdown is 60 * 1000 = 60000, passed to setLenght as is.
         btn_sms.setTextAfter(getString(R.string.ang_resend)).setTextBefore(getString(R.string.ang_send_sms)).setLenght(60 * 1000);
         btn_sms.setOnClickListener(this);
 
         // 手机号
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
+        et_mobile = findViewById(R.id.et_mobile);
         et_mobile.addTextChangedListener(createPhoneWatcher(1));
 
         // 清除手机号
@@ -59,7 +59,7 @@ public class Activity_BindPhone extends BaseActivity {
         img_clean_moblie.setOnClickListener(this);
 
         // 短信
-        et_sms = (EditText) findViewById(R.id.et_sms);
+        et_sms = findViewById(R.id.et_sms);
 
         // 确认修改
         findViewById(R.id.btn_confirm_reset).setOnClickListener(this);

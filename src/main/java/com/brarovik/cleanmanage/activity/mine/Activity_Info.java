@@ -54,14 +54,14 @@ public class Activity_Info extends BaseActivity implements EasyPermissions.Permi
 
     @Override
     protected void initView() {
-        TextView tv_back = (TextView) findViewById(R.id.tv_back);
+        TextView tv_back = findViewById(R.id.tv_back);
         tv_back.setText("个人信息");
         tv_back.setOnClickListener(this);
 
-        img_my_header = (ImageView) findViewById(R.id.img_my_header);
-        tv_setting_nick = (TextView) findViewById(R.id.tv_setting_nick);
-        tv_setting_sex = (TextView) findViewById(R.id.tv_setting_sex);
-        tv_setting_phone_number = (TextView) findViewById(R.id.tv_setting_phone_number);
+        img_my_header = findViewById(R.id.img_my_header);
+        tv_setting_nick = findViewById(R.id.tv_setting_nick);
+        tv_setting_sex = findViewById(R.id.tv_setting_sex);
+        tv_setting_phone_number = findViewById(R.id.tv_setting_phone_number);
         findViewById(R.id.view_setting_portrait).setOnClickListener(this);
         findViewById(R.id.view_setting_nick).setOnClickListener(this);
         findViewById(R.id.view_setting_sex).setOnClickListener(this);

@@ -33,12 +33,12 @@ public class Activity_NoticaDetail extends BaseActivity {
         // Relies on start() having put a Serializable bean under "NoticeBean"; the key must match
         // in both places.
         NoticeBean.APIDATABean.ItemsBean noticeBean = (NoticeBean.APIDATABean.ItemsBean) getIntent().getSerializableExtra("NoticeBean");
-        TextView tv_back = (TextView) findViewById(R.id.tv_back);
+        TextView tv_back = findViewById(R.id.tv_back);
         tv_back.setText(noticeBean.getTitle());
         tv_back.setOnClickListener(this);
 
-        TextView tv_msg_content = (TextView) findViewById(R.id.tv_msg_content);
-        TextView tv_msg_time = (TextView) findViewById(R.id.tv_msg_time);
+        TextView tv_msg_content = findViewById(R.id.tv_msg_content);
+        TextView tv_msg_time = findViewById(R.id.tv_msg_time);
         tv_msg_content.setText(noticeBean.getContent());
         // addTime goes through DateUtil.sToms before becoming a Date, then is formatted with sdf3.
         tv_msg_time.setText(DateUtil.format(DateUtil.sdf3, new Date(DateUtil.sToms(noticeBean.getAddTime()))));
