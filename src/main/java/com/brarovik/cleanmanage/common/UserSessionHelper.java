@@ -267,7 +267,7 @@ public class UserSessionHelper {
     public static Map<String, TaskFileBean> parseTaskConfig(String jsonString) {
         Gson gson = new Gson();
         com.google.gson.reflect.TypeToken<Map<String, TaskFileBean>> typeToken = new com.google.gson.reflect.TypeToken<Map<String, TaskFileBean>>() {};
-        return (Map) gson.fromJson(jsonString, typeToken.getType());
+        return gson.fromJson(jsonString, typeToken.getType());
     }
 
     /**

@@ -215,7 +215,7 @@ public class Activity_Login extends BaseActivity {
                         // The response is resolved first so the server's description is ready if
                         // parsing yields no LoginInfo.
                         HttpRequest request = HttpRequest.resolve(response);
-                        LoginInfo info = (LoginInfo) UserSessionHelper.parseHttpResponse(Activity_Login.this, response,
+                        LoginInfo info = UserSessionHelper.parseHttpResponse(Activity_Login.this, response,
                                 LoginInfo.class);
                         // A null result keeps the screen open and shows the server's description
                         // instead.
@@ -252,7 +252,7 @@ public class Activity_Login extends BaseActivity {
                     public void onSuccess(String response) {
                         closeLoding();
                         HttpRequest request = HttpRequest.resolve(response);
-                        LoginInfo info = (LoginInfo) UserSessionHelper.parseHttpResponse(Activity_Login.this, response,
+                        LoginInfo info = UserSessionHelper.parseHttpResponse(Activity_Login.this, response,
                                 LoginInfo.class);
                         if (info != null) {
                             UserSessionHelper.saveLogin(info);
