@@ -163,7 +163,7 @@ public class Activity_Login extends BaseActivity {
     private TextWatcher createTextWatcher(final int type) {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -274,7 +274,7 @@ public class Activity_Login extends BaseActivity {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             // The SDK map is converted to JSON so getString can be used. getString throws
             // JSONException when a key is absent.
             JSONObject jsonObject = new JSONObject(map);
@@ -309,12 +309,12 @@ public class Activity_Login extends BaseActivity {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             ToastUtils.makeToast(getString(R.string.warrant_error));
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             ToastUtils.makeToast(getString(R.string.warrant_cancel));
         }
     };

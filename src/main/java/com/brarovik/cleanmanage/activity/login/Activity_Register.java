@@ -164,7 +164,7 @@ public class Activity_Register extends BaseActivity {
     private TextWatcher createTextWatcher(final int type) {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

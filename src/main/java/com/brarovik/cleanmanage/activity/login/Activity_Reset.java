@@ -147,7 +147,7 @@ public class Activity_Reset extends BaseActivity {
     private TextWatcher createTextWatcher(final int type) {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
