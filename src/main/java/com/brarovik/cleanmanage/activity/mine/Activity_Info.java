@@ -249,7 +249,7 @@ public class Activity_Info extends BaseActivity implements EasyPermissions.Permi
         List<String> files = PhotoUtils.onFileResultPath(instance, requestCode, resultCode, data);
         // Request code 6 is the one whose PhotoUtils file list triggers an avatar upload; only the
         // first path is used.
-        if (requestCode == 6) {
+        if (requestCode == PhotoUtils.CROP_PICTURE) {
             if (files != null) {
                 // This loading indicator is closed by a failed upload, or by the saveAvatar
                 // callbacks after the upload has returned a URL.
