@@ -47,9 +47,9 @@ public class Activity_NoticeList extends BaseActivity {
    private int page = 1;
    private View emptyView;
 
-   public static void start(Context c) {
-      Intent intent = new Intent(c, Activity_NoticeList.class);
-      c.startActivity(intent);
+   public static void start(Context context) {
+      Intent intent = new Intent(context, Activity_NoticeList.class);
+      context.startActivity(intent);
    }
 
    @Override

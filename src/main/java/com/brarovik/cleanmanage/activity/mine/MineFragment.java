@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment {
     LinearLayout llMoneyJb;
 
     @Override
-    protected void initData(Bundle mSavedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         inflateView(R.layout.fragment_mine);
         unbinder = ButterKnife.bind(this, rootView);
         ivHeadPic.setOnClickListener(this);

@@ -120,13 +120,13 @@ public class SettingAdviceActivity extends BaseActivity {
     /**
      * 提交意见反馈
      */
-    private void sendFeedback(String str) {
+    private void sendFeedback(String content) {
         // Both callbacks close the loader, so every way out of the request must reach one of them.
         showLoding();
         Map<String, String> params = new HashMap<>();
         // user_id is sent as the decimal string of the stored long.
         params.put("user_id", String.valueOf(PreferenceUtils.getLong("key_sp_userid")));
-        params.put("content", str);
+        params.put("content", content);
         HttpRequest2.create().setUrl(ApiUrls.feedbackAddUrl).setHeaders(UserSessionHelper.authHeaders()).setParams(params).execute(new HttpRequest2.Callback() {
             @Override
             public void onSuccess(String response) {
