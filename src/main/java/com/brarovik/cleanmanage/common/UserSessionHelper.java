@@ -299,16 +299,16 @@ public class UserSessionHelper {
         // A missing or empty task file counts as not done.
         if (!TextUtils.isEmpty(jsonString)) {
             // 解析JSON数据为TaskFileBean对象
-            Map<String, TaskFileBean> taskFileBeanList = parseTaskConfig(jsonString);
-            return isTaskDone(taskFileBeanList, uniqueName);
+            Map<String, TaskFileBean> taskFileBeanMap = parseTaskConfig(jsonString);
+            return isTaskDone(taskFileBeanMap, uniqueName);
         }
         return false;
     }
 
-    public static boolean isTaskDone(Map<String, TaskFileBean> taskFileBeanList, String uniqueName) {
+    public static boolean isTaskDone(Map<String, TaskFileBean> taskFileBeanMap, String uniqueName) {
         // 检查任务是否已经在当天完成
-        if (taskFileBeanList != null) {
-            TaskFileBean taskFileBean = taskFileBeanList.get(uniqueName);
+        if (taskFileBeanMap != null) {
+            TaskFileBean taskFileBean = taskFileBeanMap.get(uniqueName);
             // A task counts as done only if it is marked done and addTime falls on today, so
             // yesterday's completion reads as not done.
             if (taskFileBean != null && isSameDay(taskFileBean.getAddTime()) && taskFileBean.isCarryOut()) {
@@ -327,14 +327,14 @@ public class UserSessionHelper {
         String jsonString = JsonFileUtil.loadToFiles(context, "task_config.json");
         if (!TextUtils.isEmpty(jsonString)) {
             // 解析JSON数据为TaskFileBean对象
-            Map<String, TaskFileBean> taskFileBeanList = parseTaskConfig(jsonString);
-            if (taskFileBeanList != null) {
-                TaskFileBean taskFileBean = taskFileBeanList.get(uniqueName);
+            Map<String, TaskFileBean> taskFileBeanMap = parseTaskConfig(jsonString);
+            if (taskFileBeanMap != null) {
+                TaskFileBean taskFileBean = taskFileBeanMap.get(uniqueName);
                 if (taskFileBean != null) {
                     taskFileBean.setCarryOut(true);
                     taskFileBean.setAddTime(System.currentTimeMillis());
                     // The whole map is written back, so other tasks keep their saved state.
-                    String newFileContent = new Gson().toJson(taskFileBeanList);
+                    String newFileContent = new Gson().toJson(taskFileBeanMap);
                     JsonFileUtil.saveToFiles(context, "task_config.json", newFileContent);
                     // Sent after the save so the receiver reads the updated file.
                     UserSessionHelper.sendReceiverBroadcast("android.bookkeeping.action.save_task_config");
@@ -353,9 +353,9 @@ public class UserSessionHelper {
         String jsonString = JsonFileUtil.loadToFiles(context, "task_config.json");
         if (!TextUtils.isEmpty(jsonString)) {
             // 解析JSON数据为TaskFileBean对象
-            Map<String, TaskFileBean> taskFileBeanList = parseTaskConfig(jsonString);
-            if (taskFileBeanList != null) {
-                TaskFileBean taskFileBean = taskFileBeanList.get(uniqueName);
+            Map<String, TaskFileBean> taskFileBeanMap = parseTaskConfig(jsonString);
+            if (taskFileBeanMap != null) {
+                TaskFileBean taskFileBean = taskFileBeanMap.get(uniqueName);
                 if (taskFileBean != null) {
                     return taskFileBean.getActivity_id();
                 }
