@@ -286,7 +286,7 @@ public class MediaScanner extends MarketObservable {
 			FileInfo fileInfo = createItem(filePath);
 			if (fileInfo != null) {
 				fileInfo.fc = FileCategory.Category.Picture;
-				ArrayList<FileInfo> bucketPicturs = (ArrayList<FileInfo>) bucketMap.get("\u5fae\u4fe1");
+				ArrayList<FileInfo> bucketPicturs = bucketMap.get("\u5fae\u4fe1");
 				if (bucketPicturs == null) {
 					bucketPicturs = new ArrayList<FileInfo>();
 					bucketMap.put("\u5fae\u4fe1", bucketPicturs);
@@ -433,15 +433,15 @@ public class MediaScanner extends MarketObservable {
 
 			// Each insert goes to index 0, so the final order is camera, screenshots, the third
 			// special bucket, then the other folders in cursor order.
-			ArrayList<FileInfo> qqArrayList = (ArrayList<FileInfo>) bucketMap.get("QQ\u63a5\u6536\u56fe\u7247");
+			ArrayList<FileInfo> qqArrayList = bucketMap.get("QQ\u63a5\u6536\u56fe\u7247");
 			if (qqArrayList != null) {
 				bucketNames.add(0, "QQ\u63a5\u6536\u56fe\u7247");
 			}
-			ArrayList<FileInfo> cieanrArrayList = (ArrayList<FileInfo>) bucketMap.get("\u5c4f\u5e55\u622a\u56fe");
+			ArrayList<FileInfo> cieanrArrayList = bucketMap.get("\u5c4f\u5e55\u622a\u56fe");
 			if (cieanrArrayList != null) {
 				bucketNames.add(0, "\u5c4f\u5e55\u622a\u56fe");
 			}
-			ArrayList<FileInfo> camerArrayList = (ArrayList<FileInfo>) bucketMap.get("\u76f8\u673a");
+			ArrayList<FileInfo> camerArrayList = bucketMap.get("\u76f8\u673a");
 			if (camerArrayList != null) {
 				bucketNames.add(0, "\u76f8\u673a");
 			}

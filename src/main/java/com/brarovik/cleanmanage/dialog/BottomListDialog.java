@@ -42,14 +42,14 @@ public class BottomListDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         View layout = LayoutInflater.from(context).inflate(R.layout.ang_view_dialog_down_item, null);
         // 标题
-        TextView titleTextView = (TextView) layout.findViewById(R.id.titleTextView);
+        TextView titleTextView = layout.findViewById(R.id.titleTextView);
         if (!TextUtils.isEmpty(title)) {
             titleTextView.setText(title);
         } else {
             titleTextView.setVisibility(View.GONE);
         }
         // 取消
-        TextView cancelTextView = (TextView) layout.findViewById(R.id.tv_cancel);
+        TextView cancelTextView = layout.findViewById(R.id.tv_cancel);
         // The cancel row only dismisses and calls no listener.
         cancelTextView.setText(context.getString(R.string.ang_cancel));
         cancelTextView.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class BottomListDialog extends Dialog {
                 dismiss();
             }
         });
-        LinearLayout itemLayout = (LinearLayout) layout.findViewById(R.id.itemLayout);
+        LinearLayout itemLayout = layout.findViewById(R.id.itemLayout);
         // Rows are built only when both arrays are present. colors must be at least as long as
         // items, or colors[i] throws.
         if (items != null && colors != null) {

@@ -48,14 +48,14 @@ public class InputAlertDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         View layout = LayoutInflater.from(context).inflate(R.layout.ang_view_dialog_down_input, null);
         // 标题
-        TextView titleView = (TextView) layout.findViewById(R.id.tv_date);
+        TextView titleView = layout.findViewById(R.id.tv_date);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         } else {
             titleView.setVisibility(View.GONE);
         }
         // 编辑
-        final EditText editText = (EditText) layout.findViewById(R.id.ed_input);
+        final EditText editText = layout.findViewById(R.id.ed_input);
         int count = 0;
         if (!TextUtils.isEmpty(content)) {
             count = content.length();
@@ -63,7 +63,7 @@ public class InputAlertDialog extends Dialog {
             // Puts the cursor at the end of the prefilled text.
             editText.setSelection(count);
         }
-        final TextView numberView = (TextView) layout.findViewById(R.id.tv_edit_num);
+        final TextView numberView = layout.findViewById(R.id.tv_edit_num);
         if (maxLength > 0) {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             numberView.setVisibility(View.VISIBLE);
@@ -74,11 +74,11 @@ public class InputAlertDialog extends Dialog {
             numberView.setVisibility(View.GONE);
         }
         // 按钮
-        final TextView sureView = (TextView) layout.findViewById(R.id.dialog_sure);
+        final TextView sureView = layout.findViewById(R.id.dialog_sure);
         // Confirm stays hidden until the trimmed text is non-empty and differs from the prefilled
         // content, ignoring case.
         sureView.setVisibility(View.GONE);
-        TextView cancelView = (TextView) layout.findViewById(R.id.dialog_cancel);
+        TextView cancelView = layout.findViewById(R.id.dialog_cancel);
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

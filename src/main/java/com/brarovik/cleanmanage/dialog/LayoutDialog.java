@@ -36,7 +36,7 @@ public class LayoutDialog extends Dialog {
         // 0 and inflation fails.
         View layout = LayoutInflater.from(context).inflate(resourceId, null);
 
-        TextView contentTextView = (TextView) layout.findViewById(R.id.tv_dialog_content);
+        TextView contentTextView = layout.findViewById(R.id.tv_dialog_content);
         // An empty title keeps whatever text the layout itself defines.
         if (!TextUtils.isEmpty(title)) {
             contentTextView.setText(title);

@@ -42,14 +42,14 @@ public class ListAlertDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         View layout = LayoutInflater.from(context).inflate(R.layout.ang_view_dialog_alert_item, null);
 
-        TextView titleTextView = (TextView) layout.findViewById(R.id.titleTextView);
+        TextView titleTextView = layout.findViewById(R.id.titleTextView);
         if (!TextUtils.isEmpty(title)) {
             titleTextView.setText(title);
         } else {
             titleTextView.setVisibility(View.GONE);
         }
 
-        LinearLayout itemLayout = (LinearLayout) layout.findViewById(R.id.itemLayout);
+        LinearLayout itemLayout = layout.findViewById(R.id.itemLayout);
         if (items != null) {
             // Row i gets view id i, so a listener can read view.getId() to tell which item was
             // tapped.

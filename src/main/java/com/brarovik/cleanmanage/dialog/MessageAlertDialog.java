@@ -45,8 +45,8 @@ public class MessageAlertDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         View layout = LayoutInflater.from(context).inflate(R.layout.ang_view_dialog_alert_msg, null);
 
-        TextView titleTextView = (TextView) layout.findViewById(R.id.titleTextView);
-        TextView messageTextView = (TextView) layout.findViewById(R.id.messageTextView);
+        TextView titleTextView = layout.findViewById(R.id.titleTextView);
+        TextView messageTextView = layout.findViewById(R.id.messageTextView);
         if (!TextUtils.isEmpty(title)) {
             titleTextView.setText(title);
         } else {
@@ -58,7 +58,7 @@ public class MessageAlertDialog extends Dialog {
             messageTextView.setVisibility(View.GONE);
         }
 
-        LinearLayout buttonLayout = (LinearLayout) layout.findViewById(R.id.buttonLayout);
+        LinearLayout buttonLayout = layout.findViewById(R.id.buttonLayout);
         // Buttons appear only when both arrays are present. colors must have an entry for every
         // button shown, or colors[i] throws.
         if (items != null && colors != null) {

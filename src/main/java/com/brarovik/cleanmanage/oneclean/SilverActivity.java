@@ -54,13 +54,13 @@ public class SilverActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tvSize = (TextView) findViewById(R.id.tv_size);
-        tvState = (TextView) findViewById(R.id.tv_state);
-        tvClean = (TextView) findViewById(R.id.tv_clean);
+        tvSize = findViewById(R.id.tv_size);
+        tvState = findViewById(R.id.tv_state);
+        tvClean = findViewById(R.id.tv_clean);
         findViewById(R.id.tv_back).setOnClickListener(this);
         tvClean.setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CleanNormalAdapter(new ArrayList<MultiItemEntity>());
         recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class ToastUtils {
     public static void makeToast(String text, boolean time, int gravity) {
         Context context = getContext();
         View mtoast = View.inflate(context, R.layout.ang_view_toast_text, null);
-        TextView tv = (TextView) mtoast.findViewById(R.id.tv_toast);
+        TextView tv = mtoast.findViewById(R.id.tv_toast);
         tv.setText(text);
         // Here time == true means LENGTH_SHORT and false means LENGTH_LONG.
         Toast toast = Toast.makeText(context, text, time ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
