@@ -19,7 +19,7 @@ import com.brarovik.cleanmanage.dialog.MessageAlertDialog;
 public class DialogUtils {
 
     // ok and cancel
-    public static Dialog showOkCancel(Activity activity, String title, String message, AngDialogInterface.OnAlertClickListener cl) {
+    public static Dialog showOkCancel(Activity activity, String title, String message, AngDialogInterface.OnAlertClickListener alertClickListener) {
         // Item and color arrays are parallel: slot 0 is cancel in grey, slot 1 is confirm in blue.
         String[] itemArray = new String[2];
         int[] colorArray = new int[2];
@@ -27,42 +27,42 @@ public class DialogUtils {
         itemArray[1] = activity.getString(R.string.ang_determine);
         colorArray[0] = activity.getResources().getColor(R.color.ang_999999);
         colorArray[1] = activity.getResources().getColor(R.color.color4e9aed);
-        return showAlert(activity, title, message, itemArray, colorArray, cl);
+        return showAlert(activity, title, message, itemArray, colorArray, alertClickListener);
     }
 
     /**
-     * Same layout as above with caller text: c labels the cancel slot, o the confirm slot.
+     * Same layout as above with caller text: cancelText labels the cancel slot, confirmText the confirm slot.
      */
     public static Dialog showOkCancel(Activity activity, String title, String message,
-                                      String c, String o, AngDialogInterface.OnAlertClickListener cl) {
+                                      String cancelText, String confirmText, AngDialogInterface.OnAlertClickListener alertClickListener) {
         String[] itemArray = new String[2];
         int[] colorArray = new int[2];
-        itemArray[0] = c;
-        itemArray[1] = o;
+        itemArray[0] = cancelText;
+        itemArray[1] = confirmText;
         colorArray[0] = activity.getResources().getColor(R.color.ang_999999);
         colorArray[1] = activity.getResources().getColor(R.color.color4e9aed);
-        return showAlert(activity, title, message, itemArray, colorArray, cl);
+        return showAlert(activity, title, message, itemArray, colorArray, alertClickListener);
     }
 
     /**
      * A single confirm button, in the same blue as the two-button form.
      */
     public static Dialog showOk(Activity activity, String title, String message,
-                                AngDialogInterface.OnAlertClickListener cl) {
+                                AngDialogInterface.OnAlertClickListener alertClickListener) {
         String[] itemArray = new String[1];
         int[] colorArray = new int[1];
         itemArray[0] = activity.getString(R.string.ang_determine);
         colorArray[0] = activity.getResources().getColor(R.color.color4e9aed);
-        return showAlert(activity, title, message, itemArray, colorArray, cl);
+        return showAlert(activity, title, message, itemArray, colorArray, alertClickListener);
     }
 
     public static Dialog showOk(Activity activity, String title, String message,
-                                String o, AngDialogInterface.OnAlertClickListener cl) {
+                                String confirmText, AngDialogInterface.OnAlertClickListener alertClickListener) {
         String[] itemArray = new String[1];
         int[] colorArray = new int[1];
-        itemArray[0] = o;
+        itemArray[0] = confirmText;
         colorArray[0] = activity.getResources().getColor(R.color.color4e9aed);
-        return showAlert(activity, title, message, itemArray, colorArray, cl);
+        return showAlert(activity, title, message, itemArray, colorArray, alertClickListener);
     }
 
     /**
@@ -71,7 +71,7 @@ public class DialogUtils {
      * and colorArray the same length, entry for entry.
      */
     public static Dialog showAlert(Context context, String title, String message, String[] itemArray, int[] colorArray,
-                                   AngDialogInterface.OnAlertClickListener cl) {
+                                   AngDialogInterface.OnAlertClickListener alertClickListener) {
         if (((Activity) context).isFinishing())
             return null;
         Bundle args = new Bundle();
@@ -80,7 +80,7 @@ public class DialogUtils {
         args.putStringArray("string_array", itemArray);
         args.putIntArray("int_array", colorArray);
         MessageAlertDialog alert = new MessageAlertDialog(context, args);
-        alert.setAlertClickListener(cl);
+        alert.setAlertClickListener(alertClickListener);
         // Tapping outside does not dismiss it, so the user has to pick a button.
         alert.setCanceledOnTouchOutside(false);
         alert.show();
