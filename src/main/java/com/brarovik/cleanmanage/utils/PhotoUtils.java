@@ -135,11 +135,11 @@ public class PhotoUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The value is used as the request code. With iscrop, the result comes back as CROP and
         // goes on to cropping.
-        int resultCode;
+        int requestCode;
         if (iscrop) {
-            resultCode = CROP;
+            requestCode = CROP;
         } else {
-            resultCode = TAKE_PICTURE;
+            requestCode = TAKE_PICTURE;
         }
         // A timestamp name such as "<millis>.jpg" keeps each capture in its own file.
         String imageName = System.currentTimeMillis() + ".jpg";
@@ -153,7 +153,7 @@ public class PhotoUtils {
         FileUtils.setPathMkdir(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(activity, file));
 
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -190,15 +190,15 @@ public class PhotoUtils {
      * @param iscrop
      */
     public static void openFilePhoto(Activity activity, boolean iscrop) {
-        int resultCode;
+        int requestCode;
         if (iscrop) {
-            resultCode = CROP;
+            requestCode = CROP;
         } else {
-            resultCode = CHOOSE_PICTURE;
+            requestCode = CHOOSE_PICTURE;
         }
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

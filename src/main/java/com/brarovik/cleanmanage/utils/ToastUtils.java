@@ -32,16 +32,16 @@ public class ToastUtils {
         makeToast(resources.getString(stringId), true, Gravity.BOTTOM);
     }
 
-    public static void makeToast(String text, boolean time, int gravity) {
+    public static void makeToast(String text, boolean isShort, int gravity) {
         Context context = getContext();
-        View mtoast = View.inflate(context, R.layout.ang_view_toast_text, null);
-        TextView tv = mtoast.findViewById(R.id.tv_toast);
+        View toastView = View.inflate(context, R.layout.ang_view_toast_text, null);
+        TextView tv = toastView.findViewById(R.id.tv_toast);
         tv.setText(text);
-        // Here time == true means LENGTH_SHORT and false means LENGTH_LONG.
-        Toast toast = Toast.makeText(context, text, time ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+        // Here isShort == true means LENGTH_SHORT and false means LENGTH_LONG.
+        Toast toast = Toast.makeText(context, text, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         // The inflated layout replaces the default toast view, and its TextView shows the text.
-        toast.setView(mtoast);
-        toast.setDuration(time ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+        toast.setView(toastView);
+        toast.setDuration(isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         // Moves the toast 80dp away from the gravity edge. At density 2.0, that is 160px.
         int offset = dp2px(context, 80);
         toast.setGravity(gravity, 0, offset);
