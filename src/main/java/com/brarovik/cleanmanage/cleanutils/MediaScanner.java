@@ -437,12 +437,12 @@ public class MediaScanner extends MarketObservable {
 			if (qqArrayList != null) {
 				bucketNames.add(0, "QQ\u63a5\u6536\u56fe\u7247");
 			}
-			ArrayList<FileInfo> cieanrArrayList = bucketMap.get("\u5c4f\u5e55\u622a\u56fe");
-			if (cieanrArrayList != null) {
+			ArrayList<FileInfo> screenshotArrayList = bucketMap.get("\u5c4f\u5e55\u622a\u56fe");
+			if (screenshotArrayList != null) {
 				bucketNames.add(0, "\u5c4f\u5e55\u622a\u56fe");
 			}
-			ArrayList<FileInfo> camerArrayList = bucketMap.get("\u76f8\u673a");
-			if (camerArrayList != null) {
+			ArrayList<FileInfo> cameraArrayList = bucketMap.get("\u76f8\u673a");
+			if (cameraArrayList != null) {
 				bucketNames.add(0, "\u76f8\u673a");
 			}
 			setStats(FileCategory.Category.Picture, imageCount, imageSize);

@@ -90,7 +90,7 @@ public abstract class BaseManagerActivity extends BaseActivity {
                 helper.getView(R.id.iv_check).setSelected(selected.contains(item));
             }
         };
-        adapter.setOnItemClickListener((a, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             FileInfo file = files.get(position);
             if (!selected.remove(file)) {
                 selected.add(file);

@@ -100,11 +100,11 @@ public class CleanTrustDBManager {
 
         // file_type holds the ITEMTYPE ordinal as text, so the ordinal 2 is matched as "2".
         // Reordering or inserting enum constants changes which stored rows each type reads.
-        int boxType = type.ordinal();
+        int typeOrdinal = type.ordinal();
 
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("clean_filter", new String[]{"file_name", "file_path", "file_size", "file_type"},
-                "file_type=?", new String[]{boxType + ""}, null, null, null);
+                "file_type=?", new String[]{typeOrdinal + ""}, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String name = cursor.getString(0);
@@ -133,10 +133,10 @@ public class CleanTrustDBManager {
     public List<TrustMode> queryAll() {
         List<TrustMode> allTrustList = new ArrayList<>();
 
-        ITEMTYPE[] its = ITEMTYPE.values();
-        for (int i = 0; i < its.length; i++) {
-            if (its[i] != ITEMTYPE.TITLE) {
-                List<TrustMode> list = query(its[i]);
+        ITEMTYPE[] types = ITEMTYPE.values();
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] != ITEMTYPE.TITLE) {
+                List<TrustMode> list = query(types[i]);
                 // Skipping empty groups keeps a header from appearing without entries below it.
                 if (list == null || list.size() <= 0) {
                     continue;
@@ -145,7 +145,7 @@ public class CleanTrustDBManager {
                 // Each non-empty group is preceded by a header whose count is the group size. A
                 // name is set only for APKFILE, CACHE and REMAIN.
                 TrustMode title = new TrustMode();
-                switch (its[i]) {
+                switch (types[i]) {
                     case APKFILE:
                         title.name = "安装包";
                         break;
