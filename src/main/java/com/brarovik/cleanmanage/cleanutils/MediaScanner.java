@@ -609,9 +609,7 @@ public class MediaScanner extends MarketObservable {
 	private FileInfo createItem(String filePath) {
 		if (filePath == null || filePath.equals(""))
 			return null;
-		FileInfo lfile = null;
-		lfile = FileActionUtils.createFileInfo(filePath, 0);
-		return lfile;
+		return FileActionUtils.createFileInfo(filePath, 0);
 	}
 
 	/**
