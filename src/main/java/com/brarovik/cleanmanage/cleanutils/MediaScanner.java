@@ -629,7 +629,7 @@ public class MediaScanner extends MarketObservable {
 			int indexsdPath = path.lastIndexOf(sdcard + "/");
 			// If the path is not under the primary storage, the other mounted volumes are tried.
 			// getVolumePaths is reached by reflection and gives no match if the call fails.
-			if (indexsdPath == -1 && Build.VERSION.SDK_INT >= 9) {
+			if (indexsdPath == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				try {
 					StorageManager mStorageManager =
 							(StorageManager) context.getSystemService(Context.STORAGE_SERVICE);

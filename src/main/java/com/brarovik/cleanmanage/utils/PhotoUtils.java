@@ -219,7 +219,7 @@ public class PhotoUtils {
      */
     public static void openFile(Activity activity) {
         // CATEGORY_OPENABLE limits results to content that can be opened as a stream.
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         activity.startActivityForResult(intent, CHOOSE_FILE);

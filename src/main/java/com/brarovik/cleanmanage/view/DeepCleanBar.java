@@ -3,6 +3,7 @@ package com.brarovik.cleanmanage.view;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -61,7 +62,7 @@ public class DeepCleanBar extends View {
         paint.setColor(0x66FFFFFF);
         canvas.drawRoundRect(rect, radius, radius, paint);
         rect.right = getWidth() * progress;
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 }
