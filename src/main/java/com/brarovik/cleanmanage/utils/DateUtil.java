@@ -9,7 +9,7 @@ public class DateUtil {
     /**
      * Date and minute, e.g. 2024-05-01 13:45.
      */
-    public static final SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 
     public static String format(SimpleDateFormat format, Date date) {
         return format.format(date);

@@ -40,8 +40,8 @@ public class Activity_NoticaDetail extends BaseActivity {
         TextView tv_msg_content = findViewById(R.id.tv_msg_content);
         TextView tv_msg_time = findViewById(R.id.tv_msg_time);
         tv_msg_content.setText(noticeBean.getContent());
-        // addTime goes through DateUtil.sToms before becoming a Date, then is formatted with sdf3.
-        tv_msg_time.setText(DateUtil.format(DateUtil.sdf3, new Date(DateUtil.sToms(noticeBean.getAddTime()))));
+        // addTime goes through DateUtil.sToms before becoming a Date, then is formatted with DATE_TIME_FORMAT.
+        tv_msg_time.setText(DateUtil.format(DateUtil.DATE_TIME_FORMAT, new Date(DateUtil.sToms(noticeBean.getAddTime()))));
     }
 
     @Override

@@ -109,7 +109,7 @@ public class Activity_NoticeList extends BaseActivity {
 
          protected void bindItem(BaseViewHolder holder, NoticeBean.APIDATABean.ItemsBean item) {
             holder.setText(R.id.tv_notice_title, item.getTitle());
-            holder.setText(R.id.tv_notice_time, DateUtil.format(DateUtil.sdf3, new Date(DateUtil.sToms(item.getAddTime()))));
+            holder.setText(R.id.tv_notice_time, DateUtil.format(DateUtil.DATE_TIME_FORMAT, new Date(DateUtil.sToms(item.getAddTime()))));
 
             // Category 1 always uses the 666666 color whatever its read status; only category 2
             // depends on readStatus, and other categories set no color.
