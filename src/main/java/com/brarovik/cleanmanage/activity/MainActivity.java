@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
                 .setParams(params).execute(new HttpRequest2.Callback() {
             @Override
             public void onSuccess(String response) {
-                InviteApplyBean applyBean = (InviteApplyBean) UserSessionHelper.parseHttpResponse(MainActivity.this, response, InviteApplyBean.class);
+                InviteApplyBean applyBean = UserSessionHelper.parseHttpResponse(MainActivity.this, response, InviteApplyBean.class);
                 if (applyBean != null) {
                     // The code and share text are stored before the mine tab refreshes, so it
                     // shows the new values.

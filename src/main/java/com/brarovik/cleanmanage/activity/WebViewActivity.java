@@ -52,15 +52,15 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleView = (TextView) findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_back);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBackOrFinish(webView);
             }
         });
-        webContainer = (FrameLayout) findViewById(R.id.view_web);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_web);
+        webContainer = findViewById(R.id.view_web);
+        progressBar = findViewById(R.id.progressBar_web);
         initWebView();
     }
 

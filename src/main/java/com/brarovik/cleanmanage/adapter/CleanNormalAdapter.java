@@ -71,7 +71,7 @@ public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 // The check state is reapplied from the model on every bind, because a recycled
                 // view still holds the previous row's state. The listener left from the earlier
                 // bind is taken off first, so that it doesn't see this change.
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.iv_check_0);
+                CheckBox checkBox = holder.getView(R.id.iv_check_0);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(level0Item.isChecked);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -89,7 +89,7 @@ public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 holder.setText(R.id.tv_title_1, level1Item.title)
                         .setText(R.id.tv_size_1, level1Item.subTitle);
 
-                checkBox = (CheckBox) holder.getView(R.id.iv_check_1);
+                checkBox = holder.getView(R.id.iv_check_1);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(level1Item.isChecked);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * The current layout must contain spin_kit, or setVisibility throws NullPointerException.
      */
     public void startLoading() {
-        progressBar = (ProgressBar) findViewById(R.id.spin_kit);
+        progressBar = findViewById(R.id.spin_kit);
         progressBar.setVisibility(View.VISIBLE);
     }
 
