@@ -70,7 +70,7 @@ public class WebViewActivity extends BaseActivity {
             webView.destroy();
         }
         webView = new WebView(getApplicationContext());
-        webContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.addJavascriptInterface(new JsBridge(), "HostApp");
         ChromeClient chromeClient = new ChromeClient();
         webView.setWebChromeClient(chromeClient);
@@ -92,11 +92,11 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setDatabaseEnabled(true);
-        webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", 0).getPath());
+        webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
     }
 
     private class ChromeClient extends WebChromeClient {
@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity {
             }
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             String acceptType = fileChooserParams.createIntent().getType();
@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseActivity {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
                 } else {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);

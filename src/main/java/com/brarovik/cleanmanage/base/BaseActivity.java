@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     }
                 }
             };
-            IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(connectionChangeReceiver, filter);
         }
     }

@@ -109,7 +109,7 @@ public class SpeedIgnoreDetaileActivity extends BaseActivity {
                 // an empty list.
                 PackageManager pm = BaseApplication.getAppContext().getPackageManager();
                 if (pm != null) {
-                    List<PackageInfo> packages = pm.getInstalledPackages(134217728);
+                    List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_SIGNING_CERTIFICATES);
                     for (PackageInfo packageInfo : packages) {
                         //获取第三方应用程序包名 区分系统应用程序与第三方应用
                         if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
