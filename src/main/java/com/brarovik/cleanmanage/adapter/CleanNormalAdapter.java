@@ -76,9 +76,9 @@ public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 checkBox.setChecked(level0Item.isChecked);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        level0Item.setChecked(b);
-                        for (Level1Item sub : level0Item.getSubItems()) sub.setChecked(b);
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        level0Item.setChecked(isChecked);
+                        for (Level1Item sub : level0Item.getSubItems()) sub.setChecked(isChecked);
                         notifyDataSetChanged();
                     }
                 });
@@ -94,8 +94,8 @@ public class CleanNormalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 checkBox.setChecked(level1Item.isChecked);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        level1Item.setChecked(b);
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        level1Item.setChecked(isChecked);
                     }
                 });
                 break;

@@ -64,11 +64,11 @@ public abstract class BaseFragment extends Fragment implements
     protected abstract void initData(Bundle savedInstanceState);
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // When notDoubleClick returns true, the click is dropped and onViewClick is not called.
         if (CommonUtils.notDoubleClick())
             return;
-        onViewClick(arg0);
+        onViewClick(v);
     }
 
     /**
