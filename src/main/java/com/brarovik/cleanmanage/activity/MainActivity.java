@@ -97,12 +97,12 @@ public class MainActivity extends BaseActivity {
     protected void initData() {
         // A missing extra defaults to 1, the home tab. Any value outside 1 to 3 leaves mContent
         // empty and no tab selected.
-        int extra = getIntent().getIntExtra("type_activity", 1);
-        if (extra == 1) {
+        int type = getIntent().getIntExtra("type_activity", 1);
+        if (type == 1) {
             onBaseClick(mIconText1);
-        } else if (extra == 2) {
+        } else if (type == 2) {
             onBaseClick(mIconText2);
-        } else if (extra == 3) {
+        } else if (type == 3) {
             onBaseClick(mIconText3);
         }
     }

@@ -124,9 +124,9 @@ public class SplashActivity extends BaseActivity {
             Toast toast = Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG);
             toast.show();
 
-            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.parse("package:" + getPackageName()));
-            startActivity(localIntent);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            startActivity(intent);
             finish();
         }
     }
@@ -138,11 +138,11 @@ public class SplashActivity extends BaseActivity {
         // Only request code 1 is handled. It checks usage-stats access for this uid and package; a
         // result other than MODE_ALLOWED only shows a toast.
         if (requestCode == 1) {
-            AppOpsManager mode = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
+            AppOpsManager appOpsManager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
             // The NoThrow variant returns a mode instead of throwing.
-            int permisson = mode.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+            int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     Process.myUid(), getPackageName());
-            boolean isPermit = (permisson == AppOpsManager.MODE_ALLOWED);
+            boolean isPermit = (mode == AppOpsManager.MODE_ALLOWED);
             if (!isPermit) {
                 Toast.makeText(this, "请开启该权限", Toast.LENGTH_SHORT).show();
             }

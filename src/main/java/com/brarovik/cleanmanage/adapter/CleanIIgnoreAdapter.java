@@ -30,8 +30,8 @@ public class CleanIIgnoreAdapter extends BaseQuickAdapter<CleanIgnoreVo, BaseVie
      */
     protected void bindIgnoreItem(BaseViewHolder holder, CleanIgnoreVo item) {
         holder.setText(R.id.tv_name, item.getAppName());
-        ImageView iconViewHolder = holder.getView(R.id.iv_head);
-        ImageUtils.displayImage(item.getIcon(), iconViewHolder);
+        ImageView iconView = holder.getView(R.id.iv_head);
+        ImageUtils.displayImage(item.getIcon(), iconView);
         holder.getView(R.id.iv_check).setSelected(item.isSelect());
     }
 

@@ -168,16 +168,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     if (connMgr != null) {
                         //获取ConnectivityManager对象对应的NetworkInfo对象
                         //获取WIFI连接的信息
-                        NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                        NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                         //获取移动数据连接的信息
-                        NetworkInfo networkInfo2 = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                        NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                         // Either a Wi-Fi or a mobile connection counts as online. onNetChange
                         // fires on every broadcast that finds a connection, not only when the
                         // state changed.
-                        if ((networkInfo != null && networkInfo.isConnected())
-                                || (networkInfo2 != null && networkInfo2.isConnected())) {
+                        if ((wifiInfo != null && wifiInfo.isConnected())
+                                || (mobileInfo != null && mobileInfo.isConnected())) {
                             onNetChange(); //网络发生改变
 
                             // onNetReConnected fires only after an earlier broadcast found no
@@ -189,11 +189,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
                             // Both the Wi-Fi and the mobile callbacks can fire for the same
                             // broadcast.
-                            if (networkInfo != null && networkInfo.isConnected()) {
+                            if (wifiInfo != null && wifiInfo.isConnected()) {
                                 onNetReWifiNet(); //切换到wifi
                             }
 
-                            if (networkInfo2 != null && networkInfo2.isConnected()) {
+                            if (mobileInfo != null && mobileInfo.isConnected()) {
                                 onNetReMobileNet(); //切换到数据
                             }
 

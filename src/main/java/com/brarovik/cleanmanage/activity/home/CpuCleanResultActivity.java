@@ -35,8 +35,8 @@ public class CpuCleanResultActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        int seconds = (int) (Math.random() * 10.0 + 10.0);
-        tvInfo.setText("成功加速" + seconds + "%");
+        int percent = (int) (Math.random() * 10.0 + 10.0);
+        tvInfo.setText("成功加速" + percent + "%");
     }
 
     @Override

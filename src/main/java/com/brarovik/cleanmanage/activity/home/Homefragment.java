@@ -74,7 +74,7 @@ public class Homefragment extends BaseFragment {
         FileActionUtils.MemoryInfo memoryInfo = FileActionUtils.getMemoryInfo();
         String usedStr = SizeFormatUtils.formatSize(memoryInfo.total - memoryInfo.free);//已用内存
         String totalStr = SizeFormatUtils.formatSize(memoryInfo.total);//总内存
-        long freeInteger = (((memoryInfo.total - memoryInfo.free) * 100) / memoryInfo.total);
+        long usedPercent = (((memoryInfo.total - memoryInfo.free) * 100) / memoryInfo.total);
         tvUsed.setText(String.format(getResources().getString(R.string.tv_memory_size_desc), usedStr, totalStr));
         showBlueAnimation();
     }
