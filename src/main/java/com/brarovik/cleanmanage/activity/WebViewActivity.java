@@ -72,8 +72,7 @@ public class WebViewActivity extends BaseActivity {
         webView = new WebView(getApplicationContext());
         webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.addJavascriptInterface(new JsBridge(), "HostApp");
-        ChromeClient chromeClient = new ChromeClient();
-        webView.setWebChromeClient(chromeClient);
+        webView.setWebChromeClient(new ChromeClient());
         webView.setWebViewClient(new WebClient());
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
