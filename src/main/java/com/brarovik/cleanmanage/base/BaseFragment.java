@@ -16,14 +16,14 @@ public abstract class BaseFragment extends Fragment implements
     private LayoutInflater layoutInflater;
     private ViewGroup container;
     public View rootView;
-    protected FragmentActivity listener;
+    protected FragmentActivity activity;
     private InputMethodManager inputMethodManager;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The hosting context must be an instance of FragmentActivity, or attaching throws ClassCastException.
-        listener = (FragmentActivity) context;
+        activity = (FragmentActivity) context;
     }
 
     @Override

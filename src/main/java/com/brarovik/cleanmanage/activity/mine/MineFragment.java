@@ -128,9 +128,9 @@ public class MineFragment extends BaseFragment {
             case R.id.iv_head_pic://头像
             case R.id.tv_user_name://用户名
                 if (PreferenceUtils.getBoolean("key_sp_islogin")) {
-                    Activity_Info.start(listener);
+                    Activity_Info.start(activity);
                 } else {
-                    Activity_Login.start(listener);
+                    Activity_Login.start(activity);
                 }
                 break;
             case R.id.tv_code_copy://邀请码
@@ -154,37 +154,37 @@ public class MineFragment extends BaseFragment {
                 if (PreferenceUtils.getBoolean("key_sp_islogin")) {
                     // The cash row passes 0 and the gold row passes 1. Both rows open the same
                     // details screen.
-                    Activity_AccountDetails.start(listener, 0);
+                    Activity_AccountDetails.start(activity, 0);
                 } else {
-                    Activity_Login.start(listener);
+                    Activity_Login.start(activity);
                 }
                 break;
             case R.id.ll_money_jb:
                 if (PreferenceUtils.getBoolean("key_sp_islogin")) {
-                    Activity_AccountDetails.start(listener, 1);
+                    Activity_AccountDetails.start(activity, 1);
                 } else {
-                    Activity_Login.start(listener);
+                    Activity_Login.start(activity);
                 }
                 break;
             case R.id.tv_tab_message://消息提醒
                 if (PreferenceUtils.getBoolean("key_sp_islogin")) {
-                    Activity_NoticeList.start(listener);
+                    Activity_NoticeList.start(activity);
                 } else {
-                    Activity_Login.start(listener);
+                    Activity_Login.start(activity);
                 }
                 break;
             case R.id.tv_tab_tx://提现
                 if (PreferenceUtils.getBoolean("key_sp_islogin")) {
-                    Activity_withdraw.start(listener);
+                    Activity_withdraw.start(activity);
                 } else {
-                    Activity_Login.start(listener);
+                    Activity_Login.start(activity);
                 }
                 break;
             case R.id.tv_tab_share://邀请好友
                 if (PreferenceUtils.getBoolean("key_sp_islogin")) {
-                    Activity_Invite.start(listener);
+                    Activity_Invite.start(activity);
                 } else {
-                    Activity_Login.start(listener);
+                    Activity_Login.start(activity);
                 }
                 break;
             case R.id.tv_tab_share_code:
@@ -197,12 +197,12 @@ public class MineFragment extends BaseFragment {
                         ToastUtils.makeToast(getString(R.string.you_already_entered_code));
                     }
                 } else {
-                    Activity_Login.start(listener);
+                    Activity_Login.start(activity);
                 }
                 break;
 
             case R.id.tv_money_gl://赚钱攻略
-                WebViewActivity.start(listener, ApiUrls.moneyGuideUrl);
+                WebViewActivity.start(activity, ApiUrls.moneyGuideUrl);
                 break;
             case R.id.tv_setting://设置
                 startActivity(new Intent(getActivity(), SettingActivity.class));
@@ -239,9 +239,9 @@ public class MineFragment extends BaseFragment {
         if (PreferenceUtils.getBoolean("key_sp_islogin")) {
             // An empty stored face path falls back to the default avatar drawable.
             if (!TextUtils.isEmpty(PreferenceUtils.getString("key_sp_facepath"))) {
-                ImageLoadUtils.getInstance().displayImage(listener, PreferenceUtils.getString("key_sp_facepath"), ivHeadPic);
+                ImageLoadUtils.getInstance().displayImage(activity, PreferenceUtils.getString("key_sp_facepath"), ivHeadPic);
             } else {
-                ImageLoadUtils.getInstance().displayImage(listener, R.drawable.default_avatar, ivHeadPic);
+                ImageLoadUtils.getInstance().displayImage(activity, R.drawable.default_avatar, ivHeadPic);
             }
             // Name priority is nickname, then key_sp_wx_nickname, then mobile. If all three are
             // empty, the previous text stays.
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment {
                 tvSigned.setVisibility(View.GONE);
             }
         } else {
-            ImageLoadUtils.getInstance().displayImage(listener, R.mipmap.icon_head, ivHeadPic);
+            ImageLoadUtils.getInstance().displayImage(activity, R.mipmap.icon_head, ivHeadPic);
             UserSessionHelper.setTextIfNotEmpty(tvUserName, getString(R.string.ang_nologin));
             tvCodeCopy.setVisibility(View.GONE);
             tvSign.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment {
      * submit.
      */
     private void showInviteCodeDialog() {
-        View dialogView = LayoutInflater.from(listener).inflate(R.layout.view_dialog_inputcode, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.view_dialog_inputcode, null);
         ViewDialog viewDialog = new ViewDialog(dialogView);
         EditText ed_input = dialogView.findViewById(R.id.ed_input);
         dialogView.findViewById(R.id.view_close).setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class MineFragment extends BaseFragment {
                             if (type.equals("card") && tvSign != null) {
                                 tvSign.setVisibility(View.GONE);
                                 tvSigned.setVisibility(View.VISIBLE);
-                                DatePunchDialogUtils.showDatePunch(listener, applyBean.getAPIDATA().getScore(),
+                                DatePunchDialogUtils.showDatePunch(activity, applyBean.getAPIDATA().getScore(),
                                         applyBean.getAPIDATA().getTotalSigningCard(),
                                         new DatePunchDialogUtils.OnDatePunchListener() {
                                             @Override

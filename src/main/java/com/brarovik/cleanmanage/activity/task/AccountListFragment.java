@@ -59,7 +59,7 @@ public class AccountListFragment extends BaseFragment {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         // Inflated once without a parent and reused; it is attached only after a response leaves
         // the adapter with no rows.
-        emptyView = LayoutInflater.from(listener).inflate(R.layout.view_empty, null);
+        emptyView = LayoutInflater.from(activity).inflate(R.layout.view_empty, null);
         TextView textView = emptyView.findViewById(R.id.view_warning);
         textView.setText(getString(R.string.no_data));
         setupList();
@@ -97,16 +97,16 @@ public class AccountListFragment extends BaseFragment {
                 double amountChange = Double.valueOf(item.getAmountChange());
                 if (amountChange > 0) {
                     helper.setTextColor(R.id.tv_account_amount,
-                            ContextCompat.getColor(listener, R.color.color_FF3333));
+                            ContextCompat.getColor(activity, R.color.color_FF3333));
                     helper.setText(R.id.tv_account_amount, "+" + item.getAmountChange());
                 } else {
                     helper.setTextColor(R.id.tv_account_amount,
-                            ContextCompat.getColor(listener, R.color.color_5BE786));
+                            ContextCompat.getColor(activity, R.color.color_5BE786));
                     helper.setText(R.id.tv_account_amount, String.valueOf(item.getAmountChange()));
                 }
             }
         };
-        recyclerView.setLayoutManager(new LinearLayoutManager(listener));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -61,7 +61,7 @@ public class GoldListFragment extends BaseFragment {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         // Inflated once without a parent and reused; it is attached only after a response leaves
         // the adapter with no rows.
-        emptyView = LayoutInflater.from(listener).inflate(R.layout.view_empty, null);
+        emptyView = LayoutInflater.from(activity).inflate(R.layout.view_empty, null);
         TextView textView = emptyView.findViewById(R.id.view_warning);
         textView.setText(getString(R.string.no_data));
         setupList();
@@ -100,16 +100,16 @@ public class GoldListFragment extends BaseFragment {
                 int gold = item.getGold();
                if (gold > 0) {
                     helper.setTextColor(R.id.tv_account_amount,
-                            ContextCompat.getColor(listener, R.color.color_FF3333));
+                            ContextCompat.getColor(activity, R.color.color_FF3333));
                     helper.setText(R.id.tv_account_amount, "+" + item.getGold());
                 } else {
                     helper.setTextColor(R.id.tv_account_amount,
-                           ContextCompat.getColor(listener, R.color.color_5BE786));
+                           ContextCompat.getColor(activity, R.color.color_5BE786));
                     helper.setText(R.id.tv_account_amount, String.valueOf(item.getGold()));
                 }
             }
         };
-        recyclerView.setLayoutManager(new LinearLayoutManager(listener));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -120,9 +120,9 @@ public class TaskFragment extends BaseFragment {
             case R.id.view_cash_amoun:
                 // 账户明细
                 if (PreferenceUtils.getBoolean("key_sp_islogin")) {
-                    Activity_AccountDetails.start(listener, 0);
+                    Activity_AccountDetails.start(activity, 0);
                 } else {
-                    Activity_Login.start(listener);
+                    Activity_Login.start(activity);
                 }
                 break;
         }
@@ -177,7 +177,7 @@ public class TaskFragment extends BaseFragment {
                                 // this response.
                                 saveTaskConfig(items);
 
-                                String content = JsonFileUtil.loadToFiles(listener, "task_config.json");
+                                String content = JsonFileUtil.loadToFiles(activity, "task_config.json");
                                 if (!TextUtils.isEmpty(content)) {
                                     taskConfigMap = UserSessionHelper.parseTaskConfig(content);
                                 }
@@ -245,11 +245,11 @@ public class TaskFragment extends BaseFragment {
             protected void bindItem(BaseViewHolder helper, ActListsBean.APIDATABean.ItemsBean bean) {
                 if (UserSessionHelper.isTaskDone(taskConfigMap, bean.getUniqueName())) {
                     helper.setText(R.id.tv_go_invite, getString(R.string.carry_out_over));
-                    helper.setTextColor(R.id.tv_go_invite, ContextCompat.getColor(listener, R.color.color_BBBDBF));
+                    helper.setTextColor(R.id.tv_go_invite, ContextCompat.getColor(activity, R.color.color_BBBDBF));
                     helper.setEnabled(R.id.tv_go_invite, false);
                 } else {
                     helper.setText(R.id.tv_go_invite, bean.getButtonTitle());
-                    helper.setTextColor(R.id.tv_go_invite, ContextCompat.getColor(listener, R.color.color_FF3333));
+                    helper.setTextColor(R.id.tv_go_invite, ContextCompat.getColor(activity, R.color.color_FF3333));
                     helper.setEnabled(R.id.tv_go_invite, true);
                 }
                 // This routes taps on the button to the item-child click listener set below.
@@ -262,7 +262,7 @@ public class TaskFragment extends BaseFragment {
                 if (bean.getRewardType() == 1) {
                     TextView scoreTv = helper.getView(R.id.tv_score);
                     scoreTv.setText(bean.getScore() + getString(R.string.yuan));
-                    scoreTv.setTextColor(ContextCompat.getColor(listener, R.color.color_FF3333));
+                    scoreTv.setTextColor(ContextCompat.getColor(activity, R.color.color_FF3333));
                     Drawable drawable = getResources().getDrawable(R.mipmap.red_envelope);
                     // setCompoundDrawables draws with the drawable's own bounds, so the bounds are
                     // set to its natural size first.
@@ -270,11 +270,11 @@ public class TaskFragment extends BaseFragment {
                     scoreTv.setCompoundDrawables(drawable, null, null, null);
                 } else if (bean.getRewardType() == 2) {
                     helper.setText(R.id.tv_score, "+" + bean.getScore() + getString(R.string.gold))
-                            .setTextColor(R.id.tv_score, ContextCompat.getColor(listener, R.color.color4e9aed));
+                            .setTextColor(R.id.tv_score, ContextCompat.getColor(activity, R.color.color4e9aed));
 
                     TextView scoreTv = helper.getView(R.id.tv_score);
                     scoreTv.setText("+" + bean.getScore() + getString(R.string.gold));
-                    scoreTv.setTextColor(ContextCompat.getColor(listener, R.color.color4e9aed));
+                    scoreTv.setTextColor(ContextCompat.getColor(activity, R.color.color4e9aed));
                     Drawable drawable = getResources().getDrawable(R.mipmap.icon_find_gold);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     scoreTv.setCompoundDrawables(drawable, null, null, null);
@@ -286,11 +286,11 @@ public class TaskFragment extends BaseFragment {
                 if (bean.getUniqueName().equals("invitermb")) {
                     if (PreferenceUtils.getInt("key_sp_invite_user_hasbeen", 0) == 0) {
                         helper.setText(R.id.tv_go_invite, bean.getButtonTitle());
-                        helper.setTextColor(R.id.tv_go_invite, ContextCompat.getColor(listener, R.color.color_FF3333));
+                        helper.setTextColor(R.id.tv_go_invite, ContextCompat.getColor(activity, R.color.color_FF3333));
                         helper.setEnabled(R.id.tv_go_invite, true);
                     } else {
                         helper.setText(R.id.tv_go_invite, getString(R.string.carry_out_over));
-                        helper.setTextColor(R.id.tv_go_invite, ContextCompat.getColor(listener, R.color.color_BBBDBF));
+                        helper.setTextColor(R.id.tv_go_invite, ContextCompat.getColor(activity, R.color.color_BBBDBF));
                         helper.setEnabled(R.id.tv_go_invite, false);
                     }
                 }
@@ -299,7 +299,7 @@ public class TaskFragment extends BaseFragment {
 
         taskAdapter.setHeaderView(header);
 
-        taskRecyclerView.setLayoutManager(new LinearLayoutManager(listener));
+        taskRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         taskRecyclerView.setAdapter(taskAdapter);
 
         taskAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -317,12 +317,12 @@ public class TaskFragment extends BaseFragment {
                                 // 邀请新用户返现
                             case "invitegold":
                                 // 邀请好友赚钱
-                                Activity_Invite.start(listener);
+                                Activity_Invite.start(activity);
                                 break;
                             case "share":
                                 // 分享源生页面
                                 if (!TextUtils.isEmpty(PreferenceUtils.getString("key_sp_share_invitations"))) {
-                                    new ShareAction(listener)
+                                    new ShareAction(activity)
                                             .withText(PreferenceUtils.getString("key_sp_share_invitations"))
                                             .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                                             .setCallback(new UMShareListener() {
@@ -366,12 +366,12 @@ public class TaskFragment extends BaseFragment {
                                 // Unknown task names open their source page and submit right away.
                                 // The request does not wait for the page to load or for the user
                                 // to act.
-                                WebViewActivity.start(listener, item.getSource());
+                                WebViewActivity.start(activity, item.getSource());
                                 submitActivity(item.getId(), item.getUniqueName());
                                 break;
                         }
                     } else {
-                        Activity_Login.start(listener);
+                        Activity_Login.start(activity);
                     }
                     break;
             }
@@ -396,25 +396,25 @@ public class TaskFragment extends BaseFragment {
             protected void bindHeaderItem(BaseViewHolder helper, ActListsBean.APIDATABean.ItemsBean bean) {
                 helper.setText(R.id.tv_activityTitle, bean.getActivityTitle());
                 ImageView imgView = helper.getView(R.id.img_task_header);
-                ImageLoadUtils.getInstance().displayImage(listener, bean.getIcon(), imgView);
+                ImageLoadUtils.getInstance().displayImage(activity, bean.getIcon(), imgView);
             }
         };
 
         // The header grid shows four tasks per row.
-        headerRecyclerView.setLayoutManager(new GridLayoutManager(listener, 4));
+        headerRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         headerRecyclerView.setAdapter(headerAdapter);
 
         headerAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (CommonUtils.notDoubleClick()) { return; }
             if (PreferenceUtils.getBoolean("key_sp_islogin")) {
                 ActListsBean.APIDATABean.ItemsBean item = ((List<ActListsBean.APIDATABean.ItemsBean>) adapter.getData()).get(position);
-                WebViewActivity.start(listener, item.getSource());
+                WebViewActivity.start(activity, item.getSource());
                 // Header clicks always open the page, but they submit only while the task is not
                 // yet done today. This avoids a repeat apply for that day.
                 if (!UserSessionHelper.checkTaskDoneToday(item.getUniqueName()))
                     submitActivity(item.getId(), item.getUniqueName());
             } else {
-                Activity_Login.start(listener);
+                Activity_Login.start(activity);
             }
         });
     }
@@ -445,7 +445,7 @@ public class TaskFragment extends BaseFragment {
                             // stored.
                             if (uniqueName.equals("card")) {
                                 // 签到结果展示
-                                DatePunchDialogUtils.showDatePunch(listener, apply.getAPIDATA().getScore(),
+                                DatePunchDialogUtils.showDatePunch(activity, apply.getAPIDATA().getScore(),
                                         apply.getAPIDATA().getTotalSigningCard(),
                                         new DatePunchDialogUtils.OnDatePunchListener() {
                                             @Override
@@ -477,7 +477,7 @@ public class TaskFragment extends BaseFragment {
      * one seen.
      */
     private void saveTaskConfig(List<ActListsBean.APIDATABean.ItemsBean> items) {
-        String content = JsonFileUtil.loadToFiles(listener, "task_config.json");
+        String content = JsonFileUtil.loadToFiles(activity, "task_config.json");
         if (TextUtils.isEmpty(content)) {
             Map<String, TaskFileBean> configMap = new HashMap<>();
             for (ActListsBean.APIDATABean.ItemsBean item : items) {
@@ -489,7 +489,7 @@ public class TaskFragment extends BaseFragment {
             // The map is keyed by unique name, and it is the same structure that parseTaskConfig
             // reads back.
             String json = new Gson().toJson(configMap);
-            JsonFileUtil.saveToFiles(listener, "task_config.json", json);
+            JsonFileUtil.saveToFiles(activity, "task_config.json", json);
         } else {
             Map<String, TaskFileBean> configMap = UserSessionHelper.parseTaskConfig(content);
             for (ActListsBean.APIDATABean.ItemsBean item : items) {
@@ -502,7 +502,7 @@ public class TaskFragment extends BaseFragment {
             }
 
             String json = new Gson().toJson(configMap);
-            JsonFileUtil.saveToFiles(listener, "task_config.json", json);
+            JsonFileUtil.saveToFiles(activity, "task_config.json", json);
         }
     }
 }
