@@ -181,7 +181,7 @@ public class UserSessionHelper {
      * otherwise, so callers must null-check the result.
      */
     public static <T> T parseHttpResponse(Context context, String response, Class<T> classType) {
-        Logger.t("httpRequest").d((Object) response);
+        Logger.t("httpRequest").d(response);
         HttpRequest httpRequest = HttpRequest.resolve(response);
         if (UserSessionHelper.handleApiStatus(context, httpRequest.getAPISTATUS())) {
             Gson gson = new Gson();

@@ -34,6 +34,7 @@ import com.brarovik.cleanmanage.utils.ImageLoadUtils;
 import com.brarovik.cleanmanage.utils.PreferenceUtils;
 import com.brarovik.cleanmanage.utils.ToastUtils;
 import com.brarovik.cleanmanage.view.rclayout.RCImageView;
+import com.orhanobut.logger.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
@@ -340,7 +341,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onSuccess(String result) {
-                        com.orhanobut.logger.Logger.t("httpRequest").d((Object) result);
+                        Logger.t("httpRequest").d(result);
                         HttpRequest httpRequest = HttpRequest.resolve(result);
                         if (UserSessionHelper.handleApiStatus(getActivity(), httpRequest.getAPISTATUS())) {
                             ToastUtils.makeToast(getString(R.string.invitation_success));
@@ -435,7 +436,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new HttpRequest2.Callback() {
                     @Override
                     public void onSuccess(String result) {
-                        com.orhanobut.logger.Logger.json(result);
+                        Logger.json(result);
                         SystemListsBean listsBean = UserSessionHelper.parseHttpResponse(getActivity(), result, SystemListsBean.class);
                         if (listsBean != null) {
                             List<SystemListsBean.APIDATABean> beanList = listsBean.getAPIDATA();
