@@ -112,7 +112,7 @@ public class MoreActivity extends BaseActivity {
         // The memory class is the per-app heap budget in megabytes reported by the system.
         int memClass = mActivityManager.getMemoryClass();
         System.out.println("memory: " + memClass);
-        final java.lang.Runtime runtime = java.lang.Runtime.getRuntime();
+        final Runtime runtime = Runtime.getRuntime();
         // values in megabytes
         float maxMem = (float) (runtime.maxMemory() * 1.0 / (1024 * 1024));
         // Multiplying by 1.0 forces floating-point division so fractions survive, e.g. 268435456

@@ -34,8 +34,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Below API 23 permissions are granted at install time, so no runtime request is made.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            Log.e("xnn",android.os.Build.VERSION.SDK_INT+"");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Log.e("xnn",Build.VERSION.SDK_INT+"");
             requestStoragePermissions();
         } else {
             new Handler().postDelayed(new Runnable() {

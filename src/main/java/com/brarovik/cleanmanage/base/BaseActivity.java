@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private boolean isNetConnected = true;  //记录当前网络情况，用以判断是否重连成功
 
     protected void setStatusBar() {
-        StatusBarUtils.setColor(this, android.support.v4.content.ContextCompat.getColor(this,
+        StatusBarUtils.setColor(this, ContextCompat.getColor(this,
                 R.color.color4e9aed));
     }
 

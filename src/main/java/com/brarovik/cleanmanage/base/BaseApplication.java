@@ -13,6 +13,7 @@ import com.brarovik.cleanmanage.R;
 import com.brarovik.cleanmanage.cleanutils.AppContextHolder;
 import com.brarovik.cleanmanage.utils.AngHelper;
 import com.brarovik.cleanmanage.utils.ConstantsClean;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public class BaseApplication extends Application {
         AngHelper.init(this);
 
         // This filter answers false for every priority and tag.
-        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.brarovik.cleanmanage.activity.login.Activity_Login;
 import com.brarovik.cleanmanage.base.BaseApplication;
 import com.brarovik.cleanmanage.http.HttpRequest2;
@@ -266,7 +267,7 @@ public class UserSessionHelper {
      */
     public static Map<String, TaskFileBean> parseTaskConfig(String jsonString) {
         Gson gson = new Gson();
-        com.google.gson.reflect.TypeToken<Map<String, TaskFileBean>> typeToken = new com.google.gson.reflect.TypeToken<Map<String, TaskFileBean>>() {};
+        TypeToken<Map<String, TaskFileBean>> typeToken = new TypeToken<Map<String, TaskFileBean>>() {};
         return gson.fromJson(jsonString, typeToken.getType());
     }
 
