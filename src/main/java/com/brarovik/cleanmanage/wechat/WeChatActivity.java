@@ -47,11 +47,11 @@ public class WeChatActivity extends BaseActivity implements BaseView {
     @Override
     protected void initView() {
         findViewById(R.id.tv_back).setOnClickListener(this);
-        progressView = (CircularProgress) findViewById(R.id.cp_scan);
-        totalText = (TextView) findViewById(R.id.tv_total);
+        progressView = findViewById(R.id.cp_scan);
+        totalText = findViewById(R.id.tv_total);
         cleanButton = findViewById(R.id.btn_clean);
         cleanButton.setOnClickListener(this);
-        ListView listView = (ListView) findViewById(R.id.lv_category);
+        ListView listView = findViewById(R.id.lv_category);
         adapter = new CategoryAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -187,7 +187,7 @@ public class WeChatActivity extends BaseActivity implements BaseView {
                 view = getLayoutInflater().inflate(R.layout.wechat_group_view, parent, false);
             }
             CleanCategory category = service.getGroup(position);
-            TextView nameText = (TextView) view.findViewById(R.id.tv_time);
+            TextView nameText = view.findViewById(R.id.tv_time);
             nameText.setText(category.getName());
             ((TextView) view.findViewById(R.id.tv_size)).setText(FormatUtils.formatFileSize(category.getSize()));
             View checkBox = view.findViewById(R.id.cb_status);

@@ -63,9 +63,9 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
         } else {
             presenter = new WechatFilePresenter(this, groupPosition);
         }
-        deleteButton = (TextView) findViewById(R.id.btn_bottom_delete);
+        deleteButton = findViewById(R.id.btn_bottom_delete);
         exportButton = findViewById(R.id.btn_export);
-        listView = (ExpandableListView) findViewById(R.id.elv);
+        listView = findViewById(R.id.elv);
         final View tip = findViewById(R.id.vs_tip);
         ParentCategory category = presenter.getWechatData();
         // A null or empty category also closes the screen before any list is bound.
@@ -166,7 +166,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
         int[] location = new int[2];
         exportButton.getLocationOnScreen(location);
         View view = View.inflate(AppContextHolder.getContext(), R.layout.wechat_export_tip_layout, null);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tipPopup.setBackgroundDrawable(null);
         // Lets the popup extend past the screen edge when the button sits near the top.
@@ -210,11 +210,11 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
         // exportFiles.
         final int count = this.presenter.getSelectedCount();
         this.exportDialog = WeChatDialogs.createDialog(this, R.layout.dialog_export);
-        TextView title = (TextView) this.exportDialog.findViewById(R.id.dialog_title);
-        TextView explanation = (TextView) this.exportDialog.findViewById(R.id.dialog_message);
+        TextView title = this.exportDialog.findViewById(R.id.dialog_title);
+        TextView explanation = this.exportDialog.findViewById(R.id.dialog_message);
 
-        this.exportPathView = (TextView) this.exportDialog.findViewById(R.id.dialog_path);
-        Button positiveButton = (Button) this.exportDialog.findViewById(R.id.dialog_btn1);
+        this.exportPathView = this.exportDialog.findViewById(R.id.dialog_path);
+        Button positiveButton = this.exportDialog.findViewById(R.id.dialog_btn1);
         title.setText(getString(R.string.confir_export_count_file, Integer.valueOf(count)));
         explanation.setText(Html.fromHtml(getString(R.string.wechat_export_explanation)));
         this.exportPathView.setText(R.string.wechat_export_path);
@@ -226,7 +226,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
                 exportDialog.cancel();
             }
         });
-        Button negativeButton = (Button) this.exportDialog.findViewById(R.id.dialog_btn0);
+        Button negativeButton = this.exportDialog.findViewById(R.id.dialog_btn0);
         negativeButton.setText(R.string.begin_export);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -288,7 +288,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
     }
 
     private void setBackTitle(String title) {
-        TextView textView = (TextView) findViewById(R.id.tv_back);
+        TextView textView = findViewById(R.id.tv_back);
         textView.setText(title);
         textView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -404,12 +404,12 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
             @Override
             public void run() {
                 exportResultDialog = WeChatDialogs.createDialog(WeChatDetailActivity.this, R.layout.wechat_export_complete);
-                TextView title = (TextView) exportResultDialog.findViewById(R.id.dialog_title);
-                TextView exportSuccessText = (TextView) exportResultDialog.findViewById(R.id.tv_current);
-                Button button = (Button) exportResultDialog.findViewById(R.id.dialog_btn0);
-                TextView exportPath = (TextView) exportResultDialog.findViewById(R.id.dialog_path);
-                TextView exportFailText = (TextView) exportResultDialog.findViewById(R.id.dialog_fail_tip);
-                TextView exportExistText = (TextView) exportResultDialog.findViewById(R.id.dialog_exist_tip);
+                TextView title = exportResultDialog.findViewById(R.id.dialog_title);
+                TextView exportSuccessText = exportResultDialog.findViewById(R.id.tv_current);
+                Button button = exportResultDialog.findViewById(R.id.dialog_btn0);
+                TextView exportPath = exportResultDialog.findViewById(R.id.dialog_path);
+                TextView exportFailText = exportResultDialog.findViewById(R.id.dialog_fail_tip);
+                TextView exportExistText = exportResultDialog.findViewById(R.id.dialog_exist_tip);
                 title.setText(getString(R.string.alert));
                 // Each section of the result dialog is hidden when its count is zero. fileCount
                 // drives the success text and path, deleteCount the failure line, and
@@ -489,11 +489,11 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
         AppExecutors.mainThread.execute(new Runnable() {
             public void run() {
                 singleButtonDialog = WeChatDialogs.createDialog(WeChatDetailActivity.this, R.layout.dialog_filedelete_single_button);
-                TextView title = (TextView) singleButtonDialog.findViewById(R.id.dialog_title);
-                TextView explanation = (TextView) singleButtonDialog.findViewById(R.id.dialog_message);
+                TextView title = singleButtonDialog.findViewById(R.id.dialog_title);
+                TextView explanation = singleButtonDialog.findViewById(R.id.dialog_message);
                 title.setText(R.string.alert);
                 explanation.setText(Html.fromHtml(export));
-                Button positiveButton = (Button) singleButtonDialog.findViewById(R.id.dialog_btn0);
+                Button positiveButton = singleButtonDialog.findViewById(R.id.dialog_btn0);
                 positiveButton.setText(R.string.qr_capture_tip_know);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

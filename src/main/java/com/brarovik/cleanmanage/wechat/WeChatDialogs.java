@@ -34,10 +34,10 @@ public class WeChatDialogs {
             dialog = new Dialog(context, R.style.dialog);
             dialog.setContentView(layoutId);
 
-            TextView titleView = (TextView) dialog.findViewById(R.id.dialog_title);
-            TextView explanation = (TextView) dialog.findViewById(R.id.dialog_message);
-            Button positiveButton = (Button) dialog.findViewById(R.id.dialog_btn0);
-            Button negativeButton = (Button) dialog.findViewById(R.id.dialog_btn1);
+            TextView titleView = dialog.findViewById(R.id.dialog_title);
+            TextView explanation = dialog.findViewById(R.id.dialog_message);
+            Button positiveButton = dialog.findViewById(R.id.dialog_btn0);
+            Button negativeButton = dialog.findViewById(R.id.dialog_btn1);
             titleView.setText(title);
             explanation.setText(message);
             positiveButton.setText(yes);

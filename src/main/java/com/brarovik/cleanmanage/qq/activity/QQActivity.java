@@ -47,8 +47,8 @@ public class QQActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        listView = (ExpandableListView) findViewById(R.id.elv);
-        deleteButton = (TextView) findViewById(R.id.btn_bottom_delete);
+        listView = findViewById(R.id.elv);
+        deleteButton = findViewById(R.id.btn_bottom_delete);
         findViewById(R.id.tv_back).setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         showSelection();

@@ -132,9 +132,9 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
         if (convertView == null) {
             holder = new GroupViewHolder();
             convertView = inflater.inflate(R.layout.wechat_group_view, parent, false);
-            holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.sizeText = (TextView) convertView.findViewById(R.id.tv_size);
-            holder.checkBox = (ImageView) convertView.findViewById(R.id.cb_status);
+            holder.timeText = convertView.findViewById(R.id.tv_time);
+            holder.sizeText = convertView.findViewById(R.id.tv_size);
+            holder.checkBox = convertView.findViewById(R.id.cb_status);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -210,25 +210,25 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             convertView = inflater.inflate(R.layout.wechat_child_view, parent, false);
 
             holder.frame0 = convertView.findViewById(R.id.fl0);
-            holder.image0 = (ImageView) convertView.findViewById(R.id.sdv0);
+            holder.image0 = convertView.findViewById(R.id.sdv0);
             holder.playIcon0 = convertView.findViewById(R.id.iv_video_play0);
-            holder.checkBox0 = (ImageView) convertView.findViewById(R.id.cb_status0);
-            holder.sizeText0 = (TextView) convertView.findViewById(R.id.tv_size0);
-            holder.timeText0 = (TextView) convertView.findViewById(R.id.tv_time0);
+            holder.checkBox0 = convertView.findViewById(R.id.cb_status0);
+            holder.sizeText0 = convertView.findViewById(R.id.tv_size0);
+            holder.timeText0 = convertView.findViewById(R.id.tv_time0);
 
             holder.frame1 = convertView.findViewById(R.id.fl1);
-            holder.image1 = (ImageView) convertView.findViewById(R.id.sdv1);
+            holder.image1 = convertView.findViewById(R.id.sdv1);
             holder.playIcon1 = convertView.findViewById(R.id.iv_video_play1);
-            holder.checkBox1 = (ImageView) convertView.findViewById(R.id.cb_status1);
-            holder.sizeText1 = (TextView) convertView.findViewById(R.id.tv_size1);
-            holder.timeText1 = (TextView) convertView.findViewById(R.id.tv_time1);
+            holder.checkBox1 = convertView.findViewById(R.id.cb_status1);
+            holder.sizeText1 = convertView.findViewById(R.id.tv_size1);
+            holder.timeText1 = convertView.findViewById(R.id.tv_time1);
 
             holder.frame2 = convertView.findViewById(R.id.fl2);
-            holder.image2 = (ImageView) convertView.findViewById(R.id.sdv2);
+            holder.image2 = convertView.findViewById(R.id.sdv2);
             holder.playIcon2 = convertView.findViewById(R.id.iv_video_play2);
-            holder.checkBox2 = (ImageView) convertView.findViewById(R.id.cb_status2);
-            holder.sizeText2 = (TextView) convertView.findViewById(R.id.tv_size2);
-            holder.timeText2 = (TextView) convertView.findViewById(R.id.tv_time2);
+            holder.checkBox2 = convertView.findViewById(R.id.cb_status2);
+            holder.sizeText2 = convertView.findViewById(R.id.tv_size2);
+            holder.timeText2 = convertView.findViewById(R.id.tv_time2);
 
             // The default image is set only when the row is first inflated. In video mode no
             // per-bind image load replaces it.

@@ -128,9 +128,9 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
         if (view == null) {
             holder = new GroupViewHolder();
             view = inflater.inflate(R.layout.wechat_group_view, viewGroup, false);
-            holder.timeText = (TextView) view.findViewById(R.id.tv_time);
-            holder.sizeText = (TextView) view.findViewById(R.id.tv_size);
-            holder.checkBox = (ImageView) view.findViewById(R.id.cb_status);
+            holder.timeText = view.findViewById(R.id.tv_time);
+            holder.sizeText = view.findViewById(R.id.tv_size);
+            holder.checkBox = view.findViewById(R.id.cb_status);
             view.setTag(holder);
         } else {
             holder = (GroupViewHolder) view.getTag();
@@ -220,25 +220,25 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
             view = inflater.inflate(R.layout.wechat_child_view, viewGroup, false);
 
             holder.frame0 = view.findViewById(R.id.fl0);
-            holder.image0 = (ImageView) view.findViewById(R.id.sdv0);
+            holder.image0 = view.findViewById(R.id.sdv0);
             holder.playIcon0 = view.findViewById(R.id.iv_video_play0);
-            holder.checkBox0 = (ImageView) view.findViewById(R.id.cb_status0);
-            holder.sizeText0 = (TextView) view.findViewById(R.id.tv_size0);
-            holder.timeText0 = (TextView) view.findViewById(R.id.tv_time0);
+            holder.checkBox0 = view.findViewById(R.id.cb_status0);
+            holder.sizeText0 = view.findViewById(R.id.tv_size0);
+            holder.timeText0 = view.findViewById(R.id.tv_time0);
 
             holder.frame1 = view.findViewById(R.id.fl1);
-            holder.image1 = (ImageView) view.findViewById(R.id.sdv1);
+            holder.image1 = view.findViewById(R.id.sdv1);
             holder.playIcon1 = view.findViewById(R.id.iv_video_play1);
-            holder.checkBox1 = (ImageView) view.findViewById(R.id.cb_status1);
-            holder.sizeText1 = (TextView) view.findViewById(R.id.tv_size1);
-            holder.timeText1 = (TextView) view.findViewById(R.id.tv_time1);
+            holder.checkBox1 = view.findViewById(R.id.cb_status1);
+            holder.sizeText1 = view.findViewById(R.id.tv_size1);
+            holder.timeText1 = view.findViewById(R.id.tv_time1);
 
             holder.frame2 = view.findViewById(R.id.fl2);
-            holder.image2 = (ImageView) view.findViewById(R.id.sdv2);
+            holder.image2 = view.findViewById(R.id.sdv2);
             holder.playIcon2 = view.findViewById(R.id.iv_video_play2);
-            holder.checkBox2 = (ImageView) view.findViewById(R.id.cb_status2);
-            holder.sizeText2 = (TextView) view.findViewById(R.id.tv_size2);
-            holder.timeText2 = (TextView) view.findViewById(R.id.tv_time2);
+            holder.checkBox2 = view.findViewById(R.id.cb_status2);
+            holder.sizeText2 = view.findViewById(R.id.tv_size2);
+            holder.timeText2 = view.findViewById(R.id.tv_time2);
 
             // The placeholder is set only when the row is first inflated. showTime is fixed for
             // the adapter's lifetime, so a recycled row never switches between modes.

@@ -43,7 +43,7 @@ public class PicDetailActivity extends BaseActivity {
         windowRect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
         resources = getResources();
-        photoView = (PhotoView) findViewById(R.id.photoview);
+        photoView = findViewById(R.id.photoview);
         loadingView = findViewById(R.id.pb_loading);
         loadImage(photoView, imagePath, loadingView);
     }

@@ -33,9 +33,9 @@ public class AddTrustDialog extends Dialog {
      * setButtonText and setOnAddClickListener are silently ignored.
      */
     private void bindView() {
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        addButton = (TextView) findViewById(R.id.btn_add_trust);
+        iconView = findViewById(R.id.iv_icon);
+        nameView = findViewById(R.id.tv_name);
+        addButton = findViewById(R.id.btn_add_trust);
 
     }
 
@@ -49,7 +49,7 @@ public class AddTrustDialog extends Dialog {
      */
     public ImageView getIconView() {
         if (iconView == null)
-            iconView = (ImageView) findViewById(R.id.iv_icon);
+            iconView = findViewById(R.id.iv_icon);
         return iconView;
     }
 

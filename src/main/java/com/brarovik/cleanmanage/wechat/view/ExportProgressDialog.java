@@ -52,11 +52,11 @@ public class ExportProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.export_progress);
 
-        titleView = (TextView) findViewById(R.id.dialog_title);
+        titleView = findViewById(R.id.dialog_title);
         titleView.setText(title);
-        percentageView = (TextView) findViewById(R.id.tv_percentage);
-        progressTextView = (TextView) findViewById(R.id.tv_progress);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        percentageView = findViewById(R.id.tv_percentage);
+        progressTextView = findViewById(R.id.tv_progress);
+        progressBar = findViewById(R.id.pb);
         if (style == STYLE_HORIZONTAL) {
             this.updateHandler = new Handler() {
                 @Override

@@ -37,8 +37,8 @@ public class ListDialog extends Dialog {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        listView = (ListView) findViewById(R.id.lv_show);
+        titleView = findViewById(R.id.tv_dialog_title);
+        listView = findViewById(R.id.lv_show);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
     }
