@@ -77,9 +77,9 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
      * list or a bad index.
      */
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         try {
-            List<CleanItem> cleanItems = groups.get(i).getContent();
+            List<CleanItem> cleanItems = groups.get(groupPosition).getContent();
             return cleanItems != null ? (int) Math.ceil(cleanItems.size() / 3d) : 0;
         } catch (Exception e) {
             return 0;
@@ -87,30 +87,30 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
     }
 
     @Override
-    public Object getGroup(int i) {
-        return getPhotoGroup(i);
+    public Object getGroup(int groupPosition) {
+        return getPhotoGroup(groupPosition);
     }
 
-    public FileGroup getPhotoGroup(int i) {
-        return groups.get(i);
-    }
-
-    @Override
-    public Object getChild(int i, int j) {
-        FileGroup group = getPhotoGroup(i);
-        // Only the first item of the row is returned, at index j * 3; the other two cells are
-        // reached through getChildView.
-        return group == null ? null : group.getContent().get(j * 3);
+    public FileGroup getPhotoGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public Object getChild(int groupPosition, int childPosition) {
+        FileGroup group = getPhotoGroup(groupPosition);
+        // Only the first item of the row is returned, at index childPosition * 3; the other two
+        // cells are reached through getChildView.
+        return group == null ? null : group.getContent().get(childPosition * 3);
     }
 
     @Override
-    public long getChildId(int i, int j) {
-        return j;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     /**
@@ -122,9 +122,9 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder holder = null;
-        final FileGroup group = getPhotoGroup(i);
+        final FileGroup group = getPhotoGroup(groupPosition);
         if (view == null) {
             holder = new GroupViewHolder();
             view = inflater.inflate(R.layout.wechat_group_view, viewGroup, false);
@@ -193,15 +193,15 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
     }
 
     /**
-     * Each child row shows up to three items side by side, so row j covers content indices j*3 to
-     * j*3+2.
+     * Each child row shows up to three items side by side, so row childPosition covers content
+     * indices childPosition*3 to childPosition*3+2.
      */
     @Override
-    public View getChildView(int i, int j, boolean b, View view, ViewGroup viewGroup) {
-        final FileGroup photoGroup = getPhotoGroup(i);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        final FileGroup photoGroup = getPhotoGroup(groupPosition);
 
         final CleanItem[] items = new CleanItem[3];
-        int index = j * 3;
+        int index = childPosition * 3;
         // On the last row of a group the list can run out part way. The catch keeps the slots
         // already filled and leaves the rest null. Example: with 7 items, row 2 reads index 6,
         // then index 7 throws, so items[1] and items[2] stay null.
@@ -440,7 +440,7 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
      * frame listeners instead.
      */
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
