@@ -3,6 +3,7 @@ package com.brarovik.cleanmanage.qq.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -363,14 +364,14 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
         if (exportStatus == 1) {
             exportText.setVisibility(View.VISIBLE);
             exportText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            exportText.setTextColor(0xFFFFFFFF);
+            exportText.setTextColor(Color.WHITE);
             exportText.setText(R.string.has_export);
             exportText.setPadding(4, 2, 4, 2);
             exportText.setBackgroundColor(resources.getColor(R.color.wechat_export_success_bg));
         } else if (exportStatus == 2) {
             exportText.setVisibility(View.VISIBLE);
             exportText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            exportText.setTextColor(0xFFFFFFFF);
+            exportText.setTextColor(Color.WHITE);
             exportText.setPadding(4, 2, 4, 2);
             exportText.setText(R.string.export_fail);
             exportText.setBackgroundColor(resources.getColor(R.color.wechat_export_fail_bg));

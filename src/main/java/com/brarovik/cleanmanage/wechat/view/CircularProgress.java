@@ -67,8 +67,8 @@ public class CircularProgress extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgress, defStyleAttr, 0);
 
         // index 0: stroke width, index 1: whether to draw the logo
-        strokeWidth = a.getDimension(0, 2.5f * density);
-        showLogo = a.getBoolean(1, true);
+        strokeWidth = a.getDimension(R.styleable.CircularProgress_cp_strokeWidth, 2.5f * density);
+        showLogo = a.getBoolean(R.styleable.CircularProgress_cp_showLogo, true);
 
         a.recycle();
 
