@@ -125,7 +125,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
         } else {
             exportButton.setVisibility(View.GONE);
         }
-        // Assumes the adapter has a group 0. onError relies on the same group.
+        // Assumes the adapter has a group 0. onGroupsRemoved relies on the same group.
         listView.expandGroup(0);
     }
 
@@ -347,7 +347,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadingDialog() {
         AppExecutors.mainThread.execute(new Runnable() {
             public void run() {
                 // Created once and reused. The user cannot dismiss it. Only refreshList or onDestroy
@@ -379,14 +379,14 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
                 if (WeChatDetailActivity.this.exportProgressDialog != null && WeChatDetailActivity.this.exportProgressDialog.isShowing()) {
                     WeChatDetailActivity.this.exportProgressDialog.dismiss();
                 }
-                // Cleared so showImageItem stops updating a dialog from a finished export.
+                // Cleared so showExportProgress stops updating a dialog from a finished export.
                 WeChatDetailActivity.this.exportProgressDialog = null;
             }
         });
     }
 
     @Override
-    public void showImageItem(final ItemInfo item) {
+    public void showExportProgress(final ItemInfo item) {
         AppExecutors.mainThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -399,7 +399,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
     }
 
     @Override
-    public void showAlbumItem(final CountStats stats) {
+    public void showExportResult(final CountStats stats) {
         AppExecutors.mainThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -459,7 +459,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
     }
 
     @Override
-    public void onError() {
+    public void onGroupsRemoved() {
         // Does nothing before the list is bound. Otherwise it expands group 0 and moves the
         // selection to that group's first child.
         if (this.listView != null) {

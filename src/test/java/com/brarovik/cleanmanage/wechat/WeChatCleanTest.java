@@ -209,7 +209,7 @@ public class WeChatCleanTest {
         selectGroup(detail, 0);
         assertEquals("删除3.00GB", text(detail, R.id.btn_bottom_delete));
 
-        CompletableFuture.runAsync(detail::showEmpty).get();
+        CompletableFuture.runAsync(detail::showLoadingDialog).get();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -85,7 +85,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             return;
         }
 
-        cleanView.showEmpty();
+        cleanView.showLoadingDialog();
         // Status 1 is set before the background delete. Later, 2 means nothing is left and 0 means
         // items remain.
         wechatData.setStatus(1);
@@ -103,7 +103,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
                 boolean removedAny = removeEmptyGroups();
                 cleanView.refreshList();
                 if (removedAny) {
-                    cleanView.onError();
+                    cleanView.onGroupsRemoved();
                 }
                 showToast("删除成功");
                 cleanView.showMessage(deleteLabel);
@@ -195,7 +195,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             temp.path = source.getName();
             // Holds a 1-based progress index; the third selected file reports 3.
             temp.type = ++index;
-            cleanView.showImageItem(temp);
+            cleanView.showExportProgress(temp);
             // Export status 1 means already exported, so the item is counted without copying
             // again.
             if (1 == item.getExportStatus()) {
@@ -221,7 +221,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
         // selected.
         clearSelection();
         cleanView.setLoading(false);
-        cleanView.showAlbumItem(stats);
+        cleanView.showExportResult(stats);
     }
 
     private boolean prepareExportDir() {

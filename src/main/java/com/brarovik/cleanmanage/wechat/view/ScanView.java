@@ -4,21 +4,21 @@ import com.brarovik.cleanmanage.wechat.model.CountStats;
 import com.brarovik.cleanmanage.wechat.model.ItemInfo;
 
 /**
- * Adds scan callbacks for item results, album counts, messages, loading state, and empty and error
- * outcomes.
+ * Adds callbacks for list refreshes, export progress and results, messages, the export state, the
+ * loading dialog and groups removed by a delete.
  */
 public interface ScanView extends BaseView {
     void refreshList();
 
-    void showImageItem(ItemInfo imageItem);
+    void showExportProgress(ItemInfo progress);
 
-    void showAlbumItem(CountStats albumItem);
+    void showExportResult(CountStats stats);
 
     void showMessage(String msg);
 
     void setLoading(boolean isLoading);
 
-    void showEmpty();
+    void showLoadingDialog();
 
-    void onError();
+    void onGroupsRemoved();
 }
