@@ -411,28 +411,28 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
                 TextView exportFailText = exportResultDialog.findViewById(R.id.dialog_fail_tip);
                 TextView exportExistText = exportResultDialog.findViewById(R.id.dialog_exist_tip);
                 title.setText(getString(R.string.alert));
-                // Each section of the result dialog is hidden when its count is zero. fileCount
-                // drives the success text and path, deleteCount the failure line, and
-                // selectedCount the already-exists line.
-                if (stats.fileCount == 0) {
+                // Each section of the result dialog is hidden when its count is zero. exportedCount
+                // drives the success text and path, failedCount the failure line, and
+                // existingCount the already-exists line.
+                if (stats.exportedCount == 0) {
                     exportSuccessText.setVisibility(View.GONE);
                     exportPath.setVisibility(View.GONE);
                 } else {
                     exportPath.setVisibility(View.VISIBLE);
 
-                    String text = getString(R.string.wechat_export_success_tip, stats.fileCount);
+                    String text = getString(R.string.wechat_export_success_tip, stats.exportedCount);
                     exportSuccessText.setText(Html.fromHtml(text));
                 }
-                if (stats.deleteCount == 0) {
+                if (stats.failedCount == 0) {
                     exportFailText.setVisibility(View.GONE);
                 } else {
                     exportFailText.setVisibility(View.VISIBLE);
                     exportFailText.setTextColor(getResources().getColor(R.color.wechat_export_fail_color));
-                    exportFailText.setText(getString(R.string.wechat_export_error_tip, stats.deleteCount));
+                    exportFailText.setText(getString(R.string.wechat_export_error_tip, stats.failedCount));
                 }
-                if (stats.selectedCount > 0) {
+                if (stats.existingCount > 0) {
                     exportExistText.setTextColor(getResources().getColor(R.color.wechat_export_fail_color));
-                    exportExistText.setText(getString(R.string.wechat_export_exist_tip, stats.selectedCount));
+                    exportExistText.setText(getString(R.string.wechat_export_exist_tip, stats.existingCount));
                     exportExistText.setVisibility(View.VISIBLE);
                 } else {
                     exportExistText.setVisibility(View.GONE);

@@ -2,9 +2,9 @@ package com.brarovik.cleanmanage.wechat.model;
 
 public class CountStats {
 
-    public int fileCount;
+    public int exportedCount;
 
-    public int deleteCount;
+    public int failedCount;
 
-    public int selectedCount;
+    public int existingCount;
 }

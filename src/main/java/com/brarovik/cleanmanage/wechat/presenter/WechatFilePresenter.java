@@ -199,7 +199,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             // Export status 1 means already exported, so the item is counted without copying
             // again.
             if (1 == item.getExportStatus()) {
-                stats.selectedCount++;
+                stats.existingCount++;
                 continue;
             }
             File destination = new File(ConstantsClean.SDCard + "/storage/wechatfile_export", source.getName());
@@ -207,13 +207,13 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             // Same-named files from different folders keep the first copy.
             if (destination.exists()) {
                 item.setExportStatus(1);
-                stats.selectedCount++;
+                stats.existingCount++;
             } else if (FileTreeUtils.copy(source, destination)) {
                 item.setExportStatus(1);
-                stats.fileCount++;
+                stats.exportedCount++;
             } else {
                 item.setExportStatus(2);
-                stats.deleteCount++;
+                stats.failedCount++;
             }
         }
 
