@@ -392,7 +392,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
             public void run() {
                 // Progress updates that arrive while no export dialog exists are ignored.
                 if (exportProgressDialog != null) {
-                    exportProgressDialog.setProgress(item.type);
+                    exportProgressDialog.setProgress(item.index);
                 }
             }
         });

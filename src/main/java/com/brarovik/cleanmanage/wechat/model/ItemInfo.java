@@ -2,6 +2,6 @@ package com.brarovik.cleanmanage.wechat.model;
 
 public class ItemInfo {
 
-    public String path;
-    public int type;
+    public String name;
+    public int index;
 }

@@ -187,15 +187,15 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
 
     private void exportSelected() {
         // One instance is reused for every progress callback, so its fields change on each pass.
-        ItemInfo temp = new ItemInfo();
+        ItemInfo progress = new ItemInfo();
         CountStats stats = new CountStats();
         int index = 0;
         for (CleanItem item : selection.getItems()) {
             File source = new File(item.path);
-            temp.path = source.getName();
+            progress.name = source.getName();
             // Holds a 1-based progress index; the third selected file reports 3.
-            temp.type = ++index;
-            cleanView.showExportProgress(temp);
+            progress.index = ++index;
+            cleanView.showExportProgress(progress);
             // Export status 1 means already exported, so the item is counted without copying
             // again.
             if (1 == item.getExportStatus()) {
