@@ -103,11 +103,11 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
                     // non-empty export error is shown as HTML in an alert. Otherwise the confirm
                     // dialog opens.
                     if (WeChatDetailActivity.this.presenter.hasEnoughSpace()) {
-                        final String export = presenter.getLimitMessage();
-                        if (TextUtils.isEmpty(export)) {
+                        final String limitMessage = presenter.getLimitMessage();
+                        if (TextUtils.isEmpty(limitMessage)) {
                             WeChatDetailActivity.this.showExportDialog();
                         } else {
-                            WeChatDetailActivity.this.showExportError(export);
+                            WeChatDetailActivity.this.showExportError(limitMessage);
                         }
                     } else {
                         ToastUtils2.show(WeChatDetailActivity.this.getString(R.string.item_space_error));
@@ -214,21 +214,21 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
         TextView explanation = this.exportDialog.findViewById(R.id.dialog_message);
 
         this.exportPathView = this.exportDialog.findViewById(R.id.dialog_path);
-        Button positiveButton = this.exportDialog.findViewById(R.id.dialog_btn1);
+        Button cancelButton = this.exportDialog.findViewById(R.id.dialog_btn1);
         title.setText(getString(R.string.confir_export_count_file, Integer.valueOf(count)));
         explanation.setText(Html.fromHtml(getString(R.string.wechat_export_explanation)));
         this.exportPathView.setText(R.string.wechat_export_path);
         // dialog_btn1 only cancels, and dialog_btn0 starts the export.
-        positiveButton.setText(R.string.dialog_cancel);
-        positiveButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setText(R.string.dialog_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exportDialog.cancel();
             }
         });
-        Button negativeButton = this.exportDialog.findViewById(R.id.dialog_btn0);
-        negativeButton.setText(R.string.begin_export);
-        negativeButton.setOnClickListener(new View.OnClickListener() {
+        Button beginButton = this.exportDialog.findViewById(R.id.dialog_btn0);
+        beginButton.setText(R.string.begin_export);
+        beginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 WeChatDetailActivity.this.exportDialog.cancel();
                 WeChatDetailActivity.this.presenter.exportFiles(count);
@@ -485,14 +485,14 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
      * Posts to the main thread, so it can be called from elsewhere. The message is rendered as
      * HTML.
      */
-    public void showExportError(final String export) {
+    public void showExportError(final String message) {
         AppExecutors.mainThread.execute(new Runnable() {
             public void run() {
                 singleButtonDialog = WeChatDialogs.createDialog(WeChatDetailActivity.this, R.layout.dialog_filedelete_single_button);
                 TextView title = singleButtonDialog.findViewById(R.id.dialog_title);
                 TextView explanation = singleButtonDialog.findViewById(R.id.dialog_message);
                 title.setText(R.string.alert);
-                explanation.setText(Html.fromHtml(export));
+                explanation.setText(Html.fromHtml(message));
                 Button positiveButton = singleButtonDialog.findViewById(R.id.dialog_btn0);
                 positiveButton.setText(R.string.qr_capture_tip_know);
                 positiveButton.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public interface FileCleanContract<T extends CleanCategory> {
 
     void deleteSelected();
 
-    void exportFiles(int status);
+    void exportFiles(int count);
 
     void toggleItem(CleanItem item);
 

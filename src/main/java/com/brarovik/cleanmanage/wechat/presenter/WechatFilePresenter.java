@@ -161,7 +161,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
     }
 
     @Override
-    public void exportFiles(int status) {
+    public void exportFiles(int count) {
         if (selection.isEmpty()) {
             return;
         }
