@@ -74,15 +74,15 @@ public class PicDetailActivity extends BaseActivity {
 
             // 完成加载
             @Override
-            public void onResourceReady(Object arg0, Transition arg1) {
+            public void onResourceReady(Object resource, Transition transition) {
                 // The loaded resource is cast to Drawable. Any other type throws
                 // ClassCastException here.
-                showDrawable((Drawable) arg0, arg1);
+                showDrawable((Drawable) resource, transition);
             }
 
-            public void showDrawable(Drawable bitmap, Transition<? super Drawable> glideAnimation) {
+            public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                 progressBar.setVisibility(View.GONE);
-                targetView.setImageDrawable(bitmap);
+                targetView.setImageDrawable(drawable);
             }
 
             @Override
