@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class MediaGroupAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
     private LayoutInflater inflater;
-    private boolean videoMode;
+    private boolean voiceMode;
     private Activity activity;
     private int itemWidth = 0;
     private Resources resources;
@@ -56,10 +56,10 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
         this.selectionController = selectionController;
 
         if (picScanResult != null) {
-            // Type 1 selects video mode. In that mode tiles show a default image and the item
+            // Type 1 selects voice mode. In that mode tiles show a default image and the item
             // date, and tapping a tile opens nothing. Otherwise tiles load the file thumbnail,
             // show export status and open on tap.
-            this.videoMode = picScanResult.getType() == 1;
+            this.voiceMode = picScanResult.getType() == 1;
             groups = picScanResult.getPics();
         }
         computeItemWidth(activity);
@@ -231,9 +231,9 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             holder.sizeText2 = convertView.findViewById(R.id.tv_size2);
             holder.timeText2 = convertView.findViewById(R.id.tv_time2);
 
-            // The default image is set only when the row is first inflated. In video mode no
+            // The default image is set only when the row is first inflated. In voice mode no
             // per-bind image load replaces it.
-            if (videoMode) {
+            if (voiceMode) {
                 showDefaultImage(holder.image0);
                 showDefaultImage(holder.image1);
                 showDefaultImage(holder.image2);
@@ -255,13 +255,13 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             } else {
                 holder.checkBox0.setSelected(false);
             }
-            if (videoMode) {
+            if (voiceMode) {
                 holder.timeText0.setVisibility(View.VISIBLE);
                 holder.timeText0.setText(DateUtils.long2DateSimple(itemArray[0].time));
             } else {
                 bindExportStatus(holder.timeText0, itemArray[0]);
 
-                // Only non-video tiles get a tap-to-open listener and a thumbnail load.
+                // Only non-voice tiles get a tap-to-open listener and a thumbnail load.
                 holder.frame0.setTag(R.id.item_index, itemArray[0]);
                 holder.frame0.setOnClickListener(createOpenListener());
 
@@ -272,7 +272,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             }
 
             // The play icon depends only on the path ending in "mp4" (case-sensitive), not on
-            // videoMode.
+            // voiceMode.
             if (itemArray[0].path.endsWith("mp4")) {
                 holder.playIcon0.setVisibility(View.VISIBLE);
             } else {
@@ -294,7 +294,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             } else {
                 holder.checkBox1.setSelected(false);
             }
-            if (videoMode) {
+            if (voiceMode) {
                 holder.timeText1.setVisibility(View.VISIBLE);
                 holder.timeText1.setText(DateUtils.long2DateSimple(itemArray[1].time));
             } else {
@@ -327,7 +327,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             } else {
                 holder.checkBox2.setSelected(false);
             }
-            if (videoMode) {
+            if (voiceMode) {
                 holder.timeText2.setVisibility(View.VISIBLE);
                 holder.timeText2.setText(DateUtils.long2DateSimple(itemArray[2].time));
             } else {
