@@ -455,16 +455,16 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
                 // Files ending in "mp4" go to an external viewer through the URI from PhotoUtils.
                 // Everything else opens in PicDetailActivity with the path as "extra_path".
                 if (filePath.endsWith("mp4")) {
-                    Intent shareIntent;
+                    Intent intent;
                     Uri uri;
-                    shareIntent = new Intent();
+                    intent = new Intent();
                     uri = PhotoUtils.getUriForFile(activity, file);
                     Logger.d(uri.getPath());
-                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    shareIntent.setAction(Intent.ACTION_VIEW);
-                    shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.setDataAndType(uri, "video/*");
-                    activity.startActivity(shareIntent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(uri, "video/*");
+                    activity.startActivity(intent);
                 } else {
                     // The intent is built with the application context but started from the
                     // activity.
