@@ -181,8 +181,8 @@ public class WechatScanService implements ScanResultStore {
      * Flips the selection of the category at this position.
      */
     @Override
-    public void selectSource(int sourceId) {
-        CleanCategory category = getGroup(sourceId);
+    public void selectSource(int position) {
+        CleanCategory category = getGroup(position);
         if (category != null) {
             category.setSelected(!category.isSelected());
         }
@@ -194,8 +194,8 @@ public class WechatScanService implements ScanResultStore {
     }
 
     @Override
-    public CleanCategory getGroup(int sourceId) {
-        return scanResult.getItem(sourceId);
+    public CleanCategory getGroup(int position) {
+        return scanResult.getItem(position);
     }
 
     @Override

@@ -11,13 +11,13 @@ public interface ScanResultStore {
     CleanResult getScanResult();
 
     /**
-     * Takes the same sourceId numbering as getGroup.
+     * Takes the same positions as getGroup.
      */
-    void selectSource(int sourceId);
+    void selectSource(int position);
 
     long getTotalSize();
 
-    CleanCategory getGroup(int sourceId);
+    CleanCategory getGroup(int position);
 
     void resetScan();
 
