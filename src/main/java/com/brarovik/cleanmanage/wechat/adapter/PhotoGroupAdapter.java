@@ -178,8 +178,8 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
             return false;
         }
 
-        for (CleanItem i : items) {
-            if (i != null && !i.status) {
+        for (CleanItem item : items) {
+            if (item != null && !item.status) {
                 return false; // 有一个item是未选中的状态,则表示不是全选
             }
         }
