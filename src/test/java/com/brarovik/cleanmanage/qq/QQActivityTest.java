@@ -99,9 +99,9 @@ public class QQActivityTest {
         click(1, R.id.cb_status0);
         click(1, R.id.cb_status);
         assertEquals("删除300B", deleteButton.getText().toString());
-        assertTrue(adapter().getGroupItem(1).getContent().get(1).status);
+        assertTrue(adapter().getGroupItem(1).getContent().get(1).selected);
         click(1, R.id.cb_status);
         assertFalse(deleteButton.isEnabled());
-        assertFalse(adapter().getGroupItem(1).getContent().get(0).status);
+        assertFalse(adapter().getGroupItem(1).getContent().get(0).selected);
     }
 }

@@ -183,7 +183,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             if (item == null) {
                 continue;
             }
-            if (!item.status) return false;
+            if (!item.selected) return false;
         }
 
         return true;
@@ -250,7 +250,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             // listener both read it back from there.
             holder.checkBox0.setTag(R.id.item_index, itemArray[0]);
             holder.checkBox0.setOnClickListener(this);
-            if (itemArray[0].status) {
+            if (itemArray[0].selected) {
                 holder.checkBox0.setSelected(true);
             } else {
                 holder.checkBox0.setSelected(false);
@@ -289,7 +289,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             holder.sizeText1.setText(FormatUtils.formatFileSize(itemArray[1].size));
             holder.checkBox1.setTag(R.id.item_index, itemArray[1]);
             holder.checkBox1.setOnClickListener(this);
-            if (itemArray[1].status) {
+            if (itemArray[1].selected) {
                 holder.checkBox1.setSelected(true);
             } else {
                 holder.checkBox1.setSelected(false);
@@ -322,7 +322,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
             holder.sizeText2.setText(FormatUtils.formatFileSize(itemArray[2].size));
             holder.checkBox2.setTag(R.id.item_index, itemArray[2]);
             holder.checkBox2.setOnClickListener(this);
-            if (itemArray[2].status) {
+            if (itemArray[2].selected) {
                 holder.checkBox2.setSelected(true);
             } else {
                 holder.checkBox2.setSelected(false);

@@ -6,7 +6,7 @@ import com.brarovik.cleanmanage.wechat.model.FileBucket;
 import java.util.List;
 
 /**
- * Keeps the selected items, their count and their total size. Each item's status follows.
+ * Keeps the selected items, their count and their total size. Each item's selected flag follows.
  */
 public class SelectionController {
 
@@ -24,8 +24,8 @@ public class SelectionController {
         if (item == null) {
             return;
         }
-        item.status = !item.status;
-        if (item.status) {
+        item.selected = !item.selected;
+        if (item.selected) {
             selection.addItem(item);
         } else {
             selection.removeItem(item);
@@ -37,8 +37,8 @@ public class SelectionController {
             return;
         }
         for (CleanItem item : items) {
-            // Only items whose status changes touch the selection, so nothing is added twice.
-            if (item != null && item.status != selected) {
+            // Only items whose selected flag changes touch the selection, so nothing is added twice.
+            if (item != null && item.selected != selected) {
                 toggleItem(item);
             }
         }

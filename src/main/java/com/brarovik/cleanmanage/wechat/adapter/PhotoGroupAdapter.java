@@ -179,7 +179,7 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
         }
 
         for (CleanItem item : items) {
-            if (item != null && !item.status) {
+            if (item != null && !item.selected) {
                 return false; // 有一个item是未选中的状态,则表示不是全选
             }
         }
@@ -262,7 +262,7 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
             holder.checkBox0.setOnClickListener(this);
             // Recycled rows keep their old state, so every per-item property is set on both
             // branches.
-            if (items[0].status) {
+            if (items[0].selected) {
                 holder.checkBox0.setSelected(true);
             } else {
                 holder.checkBox0.setSelected(false);
@@ -301,7 +301,7 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
             holder.sizeText1.setText(FormatUtils.formatFileSize(items[1].size));
             holder.checkBox1.setTag(R.id.item_index, items[1]);
             holder.checkBox1.setOnClickListener(this);
-            if (items[1].status) {
+            if (items[1].selected) {
                 holder.checkBox1.setSelected(true);
             } else {
                 holder.checkBox1.setSelected(false);
@@ -336,7 +336,7 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
             holder.sizeText2.setText(FormatUtils.formatFileSize(items[2].size));
             holder.checkBox2.setTag(R.id.item_index, items[2]);
             holder.checkBox2.setOnClickListener(this);
-            if (items[2].status) {
+            if (items[2].selected) {
                 holder.checkBox2.setSelected(true);
             } else {
                 holder.checkBox2.setSelected(false);

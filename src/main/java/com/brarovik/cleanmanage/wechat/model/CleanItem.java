@@ -10,8 +10,7 @@ public class CleanItem implements Serializable {
     public String path;
     public long size;
     public long time;
-    /** Selected. */
-    public boolean status;
+    public boolean selected;
     public boolean hasDelete;
     /** 0 not exported, 1 exported, 2 export failed. */
     private int exportStatus;

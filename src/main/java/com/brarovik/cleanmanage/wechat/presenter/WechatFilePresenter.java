@@ -217,8 +217,8 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             }
         }
 
-        // Clears every item's status as well as the selection, so a finished export leaves nothing
-        // selected.
+        // Clears every item's selected flag as well as the selection, so a finished export leaves
+        // nothing selected.
         clearSelection();
         cleanView.setLoading(false);
         cleanView.showExportResult(stats);
@@ -239,8 +239,8 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
         if (item == null) {
             return;
         }
-        item.status = !item.status;
-        if (item.status) {
+        item.selected = !item.selected;
+        if (item.selected) {
             selection.addItem(item);
         } else {
             selection.removeItem(item);
@@ -255,14 +255,14 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
         }
         for (CleanItem item : items) {
             if (selected) {
-                // Only items whose status actually changes touch the selection, so repeating
+                // Only items whose selected flag actually changes touch the selection, so repeating
                 // select-all adds nothing twice.
-                if (!item.status) {
-                    item.status = true;
+                if (!item.selected) {
+                    item.selected = true;
                     selection.addItem(item);
                 }
-            } else if (item.status) {
-                item.status = false;
+            } else if (item.selected) {
+                item.selected = false;
                 selection.removeItem(item);
             }
         }
@@ -304,7 +304,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
         }
         for (FileGroup group : groups) {
             for (CleanItem item : group.getContent()) {
-                item.status = false;
+                item.selected = false;
             }
         }
         selection.clear();
