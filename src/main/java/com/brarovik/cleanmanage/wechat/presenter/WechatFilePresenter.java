@@ -33,7 +33,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
      * Every method reads this view; the background tasks below also call it from the disk IO
      * thread.
      */
-    private ScanView cleanView;
+    private ScanView scanView;
     /**
      * Stays null when loadData fails, so every reader checks for null first.
      */
@@ -41,11 +41,11 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
     private FileBucket selection;
     private String deleteLabel;
 
-    public WechatFilePresenter(ScanView cleanView, int position) {
-        this.cleanView = cleanView;
+    public WechatFilePresenter(ScanView scanView, int position) {
+        this.scanView = scanView;
         this.deleteLabel = AppContextHolder.getContext().getString(R.string.file_delete);
         this.selection = new FileBucket();
-        cleanView.showMessage(deleteLabel);
+        scanView.showMessage(deleteLabel);
         // The label is shown before loading so the title is set even if loading fails.
         loadData(position);
     }
@@ -85,7 +85,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             return;
         }
 
-        cleanView.showLoadingDialog();
+        scanView.showLoadingDialog();
         // Status 1 is set before the background delete. Later, 2 means nothing is left and 0 means
         // items remain.
         wechatData.setStatus(1);
@@ -101,12 +101,12 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
                 selection.clear();
 
                 boolean removedAny = removeEmptyGroups();
-                cleanView.refreshList();
+                scanView.refreshList();
                 if (removedAny) {
-                    cleanView.onGroupsRemoved();
+                    scanView.onGroupsRemoved();
                 }
                 showToast("删除成功");
-                cleanView.showMessage(deleteLabel);
+                scanView.showMessage(deleteLabel);
             }
         });
     }
@@ -174,11 +174,11 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
         AppExecutors.diskIO.execute(new Runnable() {
             @Override
             public void run() {
-                cleanView.setLoading(true);
+                scanView.setLoading(true);
                 if (prepareExportDir()) {
                     exportSelected();
                 } else {
-                    cleanView.refreshList();
+                    scanView.refreshList();
                     showToast("目标文件夹创建失败");
                 }
             }
@@ -195,7 +195,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             progress.name = source.getName();
             // Holds a 1-based progress index; the third selected file reports 3.
             progress.index = ++index;
-            cleanView.showExportProgress(progress);
+            scanView.showExportProgress(progress);
             // Export status 1 means already exported, so the item is counted without copying
             // again.
             if (1 == item.getExportStatus()) {
@@ -220,8 +220,8 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
         // Clears every item's selected flag as well as the selection, so a finished export leaves
         // nothing selected.
         clearSelection();
-        cleanView.setLoading(false);
-        cleanView.showExportResult(stats);
+        scanView.setLoading(false);
+        scanView.showExportResult(stats);
     }
 
     private boolean prepareExportDir() {
@@ -314,9 +314,9 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
     private void refreshTitle() {
         long selectedSize = selection.getSize();
         if (selectedSize == 0) {
-            cleanView.showMessage(deleteLabel);
+            scanView.showMessage(deleteLabel);
         } else {
-            cleanView.showMessage(deleteLabel + FormatUtils.formatFileSize(selectedSize));
+            scanView.showMessage(deleteLabel + FormatUtils.formatFileSize(selectedSize));
         }
     }
 
@@ -326,7 +326,7 @@ public class WechatFilePresenter implements FileCleanContract<ParentCategory> {
             wechatData = (ParentCategory) WechatScanService.getInstance().getGroup(position < 0 ? 0 : position);
             clearSelection();
         } catch (Exception e) {
-            cleanView.onFinished();
+            scanView.onFinished();
         }
     }
 
