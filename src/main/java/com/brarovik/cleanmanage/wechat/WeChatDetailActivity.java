@@ -215,7 +215,7 @@ public class WeChatDetailActivity extends BaseActivity implements ScanView {
 
         this.exportPathView = this.exportDialog.findViewById(R.id.dialog_path);
         Button cancelButton = this.exportDialog.findViewById(R.id.dialog_btn1);
-        title.setText(getString(R.string.confir_export_count_file, Integer.valueOf(count)));
+        title.setText(getString(R.string.confir_export_count_file, count));
         explanation.setText(Html.fromHtml(getString(R.string.wechat_export_explanation)));
         this.exportPathView.setText(R.string.wechat_export_path);
         // dialog_btn1 only cancels, and dialog_btn0 starts the export.

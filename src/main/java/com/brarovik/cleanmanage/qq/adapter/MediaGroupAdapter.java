@@ -407,7 +407,7 @@ public class MediaGroupAdapter extends BaseExpandableListAdapter implements View
         if (null == imageView) {
             return;
         }
-        Glide.with(activity).load(Integer.valueOf(R.mipmap.voice_default))
+        Glide.with(activity).load(R.mipmap.voice_default)
                 .apply(new RequestOptions().placeholder(R.mipmap.voice_default).error(R.mipmap.image_item_griw_default).centerCrop())
                 .into(imageView);
     }

@@ -450,7 +450,7 @@ public class PhotoGroupAdapter extends BaseExpandableListAdapter implements View
         }
 
         Glide.with(activity)
-                .load(Integer.valueOf(R.mipmap.voice_default)).apply(
+                .load(R.mipmap.voice_default).apply(
                 new RequestOptions()
                         .placeholder(R.mipmap.voice_default)
                         .error(R.mipmap.image_item_griw_default)
